@@ -1,0 +1,49 @@
+package keto.weightloss.diet.plan;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/** Helpers for tests that wait on the stand-in server (stubs/server), which .ci/run starts. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds; responses arrive on other threads first. */
+    public static void pumpUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > deadline) fail("condition not met within " + timeoutMs + " ms");
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper for a while, for checks that something does not happen. */
+    public static void pumpFor(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Posts a urlencoded form to the stand-in and returns the status code. */
+    public static int post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return c.getResponseCode();
+    }
+}

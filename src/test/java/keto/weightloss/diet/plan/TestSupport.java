@@ -3,17 +3,36 @@ package keto.weightloss.diet.plan;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Helpers for tests that wait on the stand-in server (stubs/server), which .ci/run starts. */
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /**
+     * Starts the manifest's content providers (WorkManager's and Firebase's start-up), which a device
+     * starts with the process and Robolectric does not.
+     */
+    @SuppressWarnings("unchecked")
+    public static void startManifestProviders() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(pkg, PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo info : providers) {
+            Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(info.name), info.authority);
+        }
     }
 
     /** Runs the main looper until the condition holds; responses arrive on other threads first. */

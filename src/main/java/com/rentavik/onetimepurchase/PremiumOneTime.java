@@ -1,0 +1,79 @@
+package com.rentavik.onetimepurchase;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import keto.weightloss.diet.plan.R;
+import keto.weightloss.diet.plan.billing.BillingStandIn;
+
+/**
+ * The one-time premium offer for the app named by the "packageId" extra: Buy asks billing for
+ * that product, Skip or back hands over to OneTimeSDK's notify listener and closes the offer.
+ */
+public class PremiumOneTime extends AppCompatActivity {
+
+    /**
+     * Called when the offer is skipped.
+     */
+    public interface OneTimeNotifiListener {
+        void sendOneTimeNotification();
+    }
+
+    String packageId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.premium_one_time);
+        packageId = getIntent().getStringExtra("packageId");
+        if (packageId == null) {
+            packageId = getPackageName();
+        }
+        findViewById(R.id.premiumBuy).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                buy();
+            }
+        });
+        findViewById(R.id.premiumSkip).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                skip();
+            }
+        });
+    }
+
+    /**
+     * Asks billing for the product. An unpaid answer unlocks nothing: the purchase flags in
+     * prefs.xml stay as they are and a Toast says so.
+     */
+    void buy() {
+        BillingStandIn.purchase(this, packageId, new BillingStandIn.PurchaseListener() {
+            @Override
+            public void onPurchaseResult(boolean paid) {
+                if (!paid) {
+                    Toast.makeText(PremiumOneTime.this, R.string.purchase_not_completed, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    /**
+     * Hands over to the listener that OneTimeSDK.initialize set, if any, and closes the offer.
+     */
+    void skip() {
+        OneTimeNotifiListener listener = OneTimeSDK.Companion.getNotifyListener();
+        if (listener != null) {
+            listener.sendOneTimeNotification();
+        }
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        skip();
+    }
+}

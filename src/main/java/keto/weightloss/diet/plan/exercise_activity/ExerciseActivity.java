@@ -1,0 +1,173 @@
+package keto.weightloss.diet.plan.exercise_activity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import keto.weightloss.diet.plan.R;
+import keto.weightloss.diet.plan.walking_files.Exercise;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Runs one exercise session: each exercise's title with a countdown of its duration in seconds,
+ * one after the other, the list repeated "loop" times when loop is above 1. While it runs, the
+ * session is kept in prefs.xml (exerciseService, exerciseListVal, totalDurationExe, imageUrlVal,
+ * pack_name_Exe), from which SecondActivity reopens it; the end of the last exercise clears
+ * exerciseService and closes the screen.
+ *
+ * Extras: "exercises" (Exercise.toExerciseArrayString), "totalDuration" (long, seconds), "loop"
+ * (int), "imageUrl", "pack_name", "exerciseStart" (boolean). A session always starts at its first
+ * exercise.
+ */
+public class ExerciseActivity extends AppCompatActivity {
+
+    SharedPreferences sharedPreferences;
+    List<Exercise> sessionExercises = new ArrayList<>();
+    int currentIndex;
+    long secondsLeft;
+    TextView titleTextView;
+    TextView countdownTextView;
+    final Handler handler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Counts the current exercise down by one second and moves to the next one at 0.
+     */
+    final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            secondsLeft--;
+            if (secondsLeft <= 0) {
+                showExercise(currentIndex + 1);
+            } else {
+                showCountdown();
+                handler.postDelayed(this, 1000);
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.exercise_activity);
+        sharedPreferences = getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
+        titleTextView = findViewById(R.id.exerciseTitle);
+        countdownTextView = findViewById(R.id.exerciseCountdown);
+
+        String exercisesString = getIntent().getStringExtra("exercises");
+        int loop = getIntent().getIntExtra("loop", 0);
+        long totalDuration = getIntent().getLongExtra("totalDuration", 0);
+        String imageUrl = getIntent().getStringExtra("imageUrl");
+        String packName = getIntent().getStringExtra("pack_name");
+
+        List<Exercise> exercises = new ArrayList<>();
+        try {
+            if (exercisesString != null) {
+                exercises = Exercise.Companion.parseExerciseArrayString(exercisesString);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        for (int i = 0; i < Math.max(loop, 1); i++) {
+            sessionExercises.addAll(exercises);
+        }
+
+        ((TextView) findViewById(R.id.exercisePackName)).setText(packName == null ? "" : packName);
+        if (imageUrl != null && !imageUrl.equals("")) {
+            try {
+                Glide.with(this).load(imageUrl).into((ImageView) findViewById(R.id.exerciseImage));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        findViewById(R.id.exerciseNext).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showExercise(currentIndex + 1);
+            }
+        });
+
+        if (!sessionExercises.isEmpty()) {
+            saveSession(exercises, loop, totalDuration, imageUrl, packName);
+        }
+        showExercise(0);
+    }
+
+    /**
+     * Writes the running session to prefs.xml in the form that SecondActivity reads back: the
+     * exercises once each, every entry carrying the session's loop.
+     */
+    void saveSession(List<Exercise> exercises, int loop, long totalDuration, String imageUrl, String packName) {
+        JSONArray jsonArray = new JSONArray();
+        try {
+            for (Exercise exercise : exercises) {
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("title", exercise.getTitle());
+                jsonObject.put("duration", exercise.getDuration());
+                jsonObject.put("video", exercise.getVideo());
+                jsonObject.put("desc", exercise.getDesc());
+                jsonObject.put("loop", loop);
+                jsonArray.put(jsonObject);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        sharedPreferences.edit()
+                .putBoolean("exerciseService", true)
+                .putString("exerciseListVal", jsonArray.toString())
+                .putLong("totalDurationExe", totalDuration)
+                .putString("imageUrlVal", imageUrl == null ? "" : imageUrl)
+                .putString("pack_name_Exe", packName == null ? "" : packName)
+                .apply();
+    }
+
+    /**
+     * Shows the exercise at index and starts its countdown; past the last one the session ends.
+     */
+    void showExercise(int index) {
+        handler.removeCallbacks(tick);
+        currentIndex = index;
+        if (index >= sessionExercises.size()) {
+            endSession();
+            return;
+        }
+        Exercise exercise = sessionExercises.get(index);
+        titleTextView.setText(exercise.getTitle());
+        secondsLeft = exercise.getDuration();
+        showCountdown();
+        handler.postDelayed(tick, 1000);
+    }
+
+    void showCountdown() {
+        countdownTextView.setText(getString(R.string.exercise_seconds_left, Math.max(secondsLeft, 0)));
+    }
+
+    /**
+     * Shows the done text, marks the session as no longer running and closes the screen.
+     */
+    void endSession() {
+        titleTextView.setText(R.string.exercise_done);
+        countdownTextView.setText("");
+        sharedPreferences.edit().putBoolean("exerciseService", false).apply();
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(tick);
+        super.onDestroy();
+    }
+}

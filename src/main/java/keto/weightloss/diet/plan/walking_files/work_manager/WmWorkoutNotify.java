@@ -1,0 +1,30 @@
+package keto.weightloss.diet.plan.walking_files.work_manager;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import keto.weightloss.diet.plan.R;
+
+/**
+ * Workout reminder: a notification that opens the launcher on the "you" screen (fromWorkoutNotification).
+ */
+public class WmWorkoutNotify extends Worker {
+
+    public WmWorkoutNotify(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+        Context context = getApplicationContext();
+        Intent intent = ReminderNotification.openLauncher(context);
+        intent.putExtra("fromWorkoutNotification", true);
+        ReminderNotification.post(context, 102, context.getString(R.string.workout_notification_title), context.getString(R.string.workout_notification_text), intent);
+        return Result.success();
+    }
+}

@@ -59,6 +59,11 @@ public class ActivityRunner {
 
         System.out.println("Screen of " + activity.getClass().getName() + ":");
         printTexts(activity.getWindow().getDecorView(), "  ");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog:");
+            printTexts(dialog.getWindow().getDecorView(), "  ");
+        }
         Intent next = shadowOf(activity).peekNextStartedActivity();
         if (next != null) System.out.println("It started: " + next);
 

@@ -56,6 +56,8 @@ public class PackListActivity extends AppCompatActivity {
                             }
                         }
                         dailyDietSupData.add(k, new DailyDietSupData(short_text, introduction, keto_tips));
+                    } else {
+                        dailyDietSupData.add(k, null);
                     }
                     k++;
                 }

@@ -1,0 +1,19 @@
+package keto.weightloss.diet.plan.walking_files.carnival;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import keto.weightloss.diet.plan.R;
+
+/**
+ * The recipe search screen opened from a day of the pack list. For now it shows its title.
+ */
+public class CarnivalActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_carnival);
+    }
+}

@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import java.net.URLEncoder;
 
 import keto.weightloss.diet.plan.SqliteClasses.DB_Sqlite_Operations;
+import keto.weightloss.diet.plan.SqliteClasses.DB_Sqlite_Operations_Collections;
 import keto.weightloss.diet.plan.SqliteClasses.DB_Sqlite_Operations_Others;
 
 /**
@@ -40,6 +41,8 @@ public class BaseValues {
     public DB_Sqlite_Operations db_sqlite_operations;
     /** The record of clicked splash messages. */
     public DB_Sqlite_Operations_Others db_sqlite_operations_others;
+    /** The recipes saved in collections. */
+    public DB_Sqlite_Operations_Collections db_sqlite_operations_collections;
 
     /**
      * The second argument is the calling activity where one is needed; callers pass null.
@@ -65,6 +68,7 @@ public class BaseValues {
         }
         db_sqlite_operations = new DB_Sqlite_Operations(context);
         db_sqlite_operations_others = new DB_Sqlite_Operations_Others(context);
+        db_sqlite_operations_collections = new DB_Sqlite_Operations_Collections(context);
     }
 
     /** The shared async client; its callbacks run on the thread that made the request. */

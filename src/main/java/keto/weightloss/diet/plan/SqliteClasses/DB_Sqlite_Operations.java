@@ -22,10 +22,15 @@ public class DB_Sqlite_Operations {
 
     /** The app's database file, shared by the helpers in this package. */
     static final String DATABASE_NAME = "keto_diet.db";
-    static final int DATABASE_VERSION = 1;
+    static final int DATABASE_VERSION = 2;
 
     static final String TABLE_RECIPES = "recipes";
     static final String TABLE_SPLASH_MESSAGES = "splash_messages";
+    static final String TABLE_COLLECTIONS = "collections";
+    /** One row per recipe in a collection; synced is 1 once the server has it. */
+    static final String CREATE_COLLECTIONS = "CREATE TABLE IF NOT EXISTS " + TABLE_COLLECTIONS + " ("
+            + "collection_name TEXT, short_code_original TEXT, img_url TEXT, recipe_name TEXT, "
+            + "date_added TEXT, synced INTEGER DEFAULT 0, UNIQUE (collection_name, short_code_original))";
 
     private final DatabaseHelper dbHelper;
     private SQLiteDatabase database;
@@ -103,6 +108,7 @@ public class DB_Sqlite_Operations {
                     + "calories TEXT, protein TEXT, fat TEXT, carbs TEXT, sugar TEXT, related TEXT)");
             db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_SPLASH_MESSAGES + " ("
                     + "message TEXT PRIMARY KEY)");
+            db.execSQL(CREATE_COLLECTIONS);
             try {
                 JSONArray recipes = new JSONArray(readAsset("recipes.json"));
                 for (int i = 0; i < recipes.length(); i++) {
@@ -132,6 +138,7 @@ public class DB_Sqlite_Operations {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            db.execSQL(CREATE_COLLECTIONS);
         }
 
         private String readAsset(String name) throws Exception {

@@ -1,19 +1,210 @@
 package keto.weightloss.diet.plan.Activities;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.rentavik.onetimepurchase.PremiumOneTime;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import keto.weightloss.diet.plan.Data.BaseValues;
+import keto.weightloss.diet.plan.MainFragments.CollectionsFragment;
+import keto.weightloss.diet.plan.MainFragments.RecipeFragment;
+import keto.weightloss.diet.plan.MainFragments.ShoppingList;
+import keto.weightloss.diet.plan.ModelClasses.Category;
+import keto.weightloss.diet.plan.ModelClasses.Recipe;
+import keto.weightloss.diet.plan.OtherFragments.WebViewFragment;
 import keto.weightloss.diet.plan.R;
 
 /**
- * The recipe side's main screen. For now it shows the app's title.
+ * The recipe side's main screen: a toolbar with a search box, a drawer, the fragment container
+ * and the two collection sheets. It opens the link in the "deeplinkURL" extra (titled by "tag";
+ * a recipe also takes "itemPremium" and "pCount"), or the list of all recipes without one.
  */
 public class MainActivity extends AppCompatActivity {
+
+    /** Tell the favourites and collections screens to reload. */
+    public static boolean favsUpdated, collectionsUpdated;
+    /** The recipe categories, by dbname (the category column of the recipes). */
+    public static ArrayList<Category> categories_ArrayList_final;
+
+    public Toolbar toolbar;
+    public View mSearchBox;
+    public NavigationView navigationView;
+    /** The "add to collections" sheet and the "new collection" sheet. */
+    public View layoutBottomSheet, layoutBottomSheet2;
+    public FirebaseAnalytics mFirebaseAnalytics;
+    public BaseValues mBaseValues;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        mSearchBox = findViewById(R.id.mSearchBox);
+        layoutBottomSheet = findViewById(R.id.layoutBottomSheet);
+        layoutBottomSheet2 = findViewById(R.id.layoutBottomSheet2);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        mBaseValues = new BaseValues(this, null);
+        if (categories_ArrayList_final == null) {
+            categories_ArrayList_final = new ArrayList<>();
+            for (String dbname : Arrays.asList("breakfast", "salads", "sides", "seafood", "desserts")) {
+                Category category = new Category();
+                category.setDbname(dbname);
+                category.setName(Character.toUpperCase(dbname.charAt(0)) + dbname.substring(1));
+                categories_ArrayList_final.add(category);
+            }
+        }
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.navigationView);
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                drawer.closeDrawers();
+                if (item.getItemId() == R.id.nav_collections) {
+                    openDeepLink("recipeapp.example/viewCollections", item.getTitle().toString(), getSupportFragmentManager(), false);
+                } else if (item.getItemId() == R.id.nav_shoppinglist) {
+                    openDeepLink("recipeapp.example/shoppinglist", item.getTitle().toString(), getSupportFragmentManager(), false);
+                }
+                return true;
+            }
+        });
+        if (savedInstanceState == null) {
+            String tag = getIntent().getStringExtra("tag");
+            openDeepLink(getIntent().getStringExtra("deeplinkURL"), tag != null ? tag : getString(R.string.app_name),
+                    getSupportFragmentManager(), true);
+        }
+    }
+
+    /** Shows (hide false) or hides the "add to collections" sheet. */
+    public void toggleBottomSheet(boolean hide) {
+        layoutBottomSheet.setVisibility(hide ? View.GONE : View.VISIBLE);
+    }
+
+    /** Shows (hide false) or hides the "new collection" sheet. */
+    public void toggleBottomSheet2(boolean hide) {
+        layoutBottomSheet2.setVisibility(hide ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Opens an in-app link (any host): recipe/&lt;code&gt;, recipecategory/&lt;dbname&gt;,
+     * viewCollections, shoppinglist or premium; another http link opens as a web page, and no link
+     * the list of all recipes. The first screen (first true) goes on no back stack and is the only
+     * one that takes the intent's "itemPremium" and "pCount".
+     */
+    public void openDeepLink(String link, String title, FragmentManager fragmentManager, boolean first) {
+        String path = link == null ? "" : link.replaceFirst("^[a-zA-Z]+://", "");
+        path = path.indexOf('/') < 0 ? "" : path.substring(path.indexOf('/') + 1);
+        Bundle args = new Bundle();
+        Fragment fragment;
+        if (path.startsWith("recipe/")) {
+            String code = path.substring("recipe/".length());
+            Recipe recipe;
+            try {
+                mBaseValues.db_sqlite_operations.openReadable();
+                recipe = mBaseValues.db_sqlite_operations.selectRecipe(code);
+            } finally {
+                mBaseValues.db_sqlite_operations.close();
+            }
+            if (recipe == null) {
+                return;
+            }
+            addRecentRecipe(code);
+            args.putSerializable("recipe", recipe);
+            args.putBoolean("itemPremium", first && getIntent().getBooleanExtra("itemPremium", false));
+            args.putInt("pCount", first ? getIntent().getIntExtra("pCount", 0) : 0);
+            fragment = new RecipeFragment();
+        } else if (path.startsWith("recipecategory/") || path.equals("viewCollections") || path.isEmpty() && link == null) {
+            Category category = new Category();
+            category.setDbname(path.startsWith("recipecategory/") ? path.substring("recipecategory/".length()) : "");
+            category.setName(title);
+            for (Category known : categories_ArrayList_final) {
+                if (known.getDbname().equals(category.getDbname())) {
+                    category = known;
+                }
+            }
+            args.putSerializable("category", category);
+            args.putString("type", path.equals("viewCollections") ? "collections" : "category");
+            args.putBoolean("itemPremium", first && getIntent().getBooleanExtra("itemPremium", false));
+            fragment = new CollectionsFragment();
+        } else if (path.equals("shoppinglist")) {
+            fragment = new ShoppingList();
+        } else if (path.equals("premium")) {
+            startActivity(new Intent(this, PremiumOneTime.class).putExtra("packageId", getPackageName()));
+            return;
+        } else if (link.startsWith("http")) {
+            args.putString("url", link);
+            args.putString("title", title);
+            fragment = new WebViewFragment();
+        } else {
+            return;
+        }
+        fragment.setArguments(args);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_container, fragment);
+        if (!first) {
+            transaction.addToBackStack(title);
+        }
+        transaction.commit();
+    }
+
+    /** Records the code in "recentRecipeCodes" (comma list, newest last, each code once). */
+    private void addRecentRecipe(String code) {
+        SharedPreferences prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
+        ArrayList<String> codes = new ArrayList<>(Arrays.asList(prefs.getString("recentRecipeCodes", "").split(",")));
+        codes.remove("");
+        codes.remove(code);
+        codes.add(code);
+        prefs.edit().putString("recentRecipeCodes", String.join(",", codes)).apply();
+    }
+
+    /** Signs in: for now a local user, with no account service. */
+    public void LogInDialog() {
+        new AlertDialog.Builder(this).setTitle(R.string.sign_in).setMessage(R.string.sign_in_local)
+                .setPositiveButton(R.string.sign_in, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        BaseValues.logged_in = true;
+                        BaseValues.cookBkId = "local-user";
+                    }
+                }).setNegativeButton(R.string.cancel, null).show();
+    }
+
+    /**
+     * Shows a message over the anchor (the container when null); with an action text, its action
+     * opens actionLink with openDeepLink.
+     */
+    public void showSnackBar(String message, boolean longDuration, View anchor, String actionText, final String actionLink) {
+        Snackbar snackbar = Snackbar.make(anchor != null ? anchor : findViewById(R.id.frame_container), message,
+                longDuration ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT);
+        if (actionText != null && !actionText.isEmpty()) {
+            final String title = actionText;
+            snackbar.setAction(actionText, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openDeepLink(actionLink, title, getSupportFragmentManager(), false);
+                }
+            });
+        }
+        snackbar.show();
     }
 }

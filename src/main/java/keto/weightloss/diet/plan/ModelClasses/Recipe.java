@@ -1,6 +1,7 @@
 package keto.weightloss.diet.plan.ModelClasses;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -27,6 +28,8 @@ public class Recipe implements Serializable {
     private String carbValue;
     private String sugValue;
     private String related;
+    private String infoJson;
+    private String mPopInAdString;
 
     public Recipe() {
     }
@@ -172,6 +175,44 @@ public class Recipe implements Serializable {
     /** Sets the JSON text of the related recipes' codes. */
     public void setRelated(String related) {
         this.related = related;
+    }
+
+    /** The recipe's info block ("title", "name", "desc", "deeplink"), or null when there is none. */
+    public JSONObject getInfoJsonArray() {
+        try {
+            return infoJson == null ? null : new JSONObject(infoJson);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Sets the JSON text of the info block. */
+    public void setInfoJsonArray(String infoJson) {
+        this.infoJson = infoJson;
+    }
+
+    /**
+     * Takes rescaled ingredients (the JSON text of their array) for the given servings; false,
+     * changing nothing, when the text is not a JSON array.
+     */
+    public boolean setNewIngredientsServing(String ingredientsFromServer, int servings) {
+        try {
+            new JSONArray(ingredientsFromServer);
+        } catch (Exception e) {
+            return false;
+        }
+        ingredients = ingredientsFromServer;
+        this.servings = String.valueOf(servings);
+        return true;
+    }
+
+    /** The pop-in ad JSON handed on from the recipe screen that opened this one. */
+    public String getmPopInAdString() {
+        return mPopInAdString;
+    }
+
+    public void setmPopInAdString(String mPopInAdString) {
+        this.mPopInAdString = mPopInAdString;
     }
 
     private static ArrayList<String> toList(String jsonArrayText) {

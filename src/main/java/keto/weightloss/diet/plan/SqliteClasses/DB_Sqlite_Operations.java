@@ -12,11 +12,13 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import keto.weightloss.diet.plan.ModelClasses.Recipe;
 
 /**
- * The recipe database: looks up recipes by code in the {@code recipes} table.
+ * The recipe database: looks up recipes by code in the {@code recipes} table and keeps the
+ * favourites in {@code favourites}.
  */
 public class DB_Sqlite_Operations {
 
@@ -26,6 +28,8 @@ public class DB_Sqlite_Operations {
 
     static final String TABLE_RECIPES = "recipes";
     static final String TABLE_SPLASH_MESSAGES = "splash_messages";
+    static final String TABLE_FAVOURITES = "favourites";
+    static final String TABLE_COLLECTIONS = "collections";
 
     private final DatabaseHelper dbHelper;
     private SQLiteDatabase database;
@@ -81,6 +85,81 @@ public class DB_Sqlite_Operations {
         }
     }
 
+    /** True when the recipe (by its collection key) is a favourite. */
+    public boolean isFavourited(Recipe recipe) {
+        Cursor cursor = database.query(TABLE_FAVOURITES, null, "code = ? AND fav = 1",
+                new String[]{recipe.getShort_code_original()}, null, null, null);
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Sets the recipe's favourite state (1 set, 0 unset) and whether the server has it (1). */
+    public void insertFavourite(Recipe recipe, int fav, int synced) {
+        ContentValues values = new ContentValues();
+        values.put("code", recipe.getShort_code_original());
+        values.put("fav", fav);
+        values.put("synced", synced);
+        database.insertWithOnConflict(TABLE_FAVOURITES, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Stores rescaled ingredients (JSON text of their array) and servings for the recipe. */
+    public void updateIngredientsServings(String ingredients, String servings, String code) {
+        ContentValues values = new ContentValues();
+        values.put("ingredients", ingredients);
+        values.put("servings", servings);
+        database.update(TABLE_RECIPES, values, "code = ?", new String[]{code});
+    }
+
+    /**
+     * The recipe's related recipes as {"relatedRecipes":[{"code","name","img"}…]}, or null when
+     * the recipe is not stored.
+     */
+    public String selectRelatedList(String code) throws Exception {
+        Cursor cursor = database.query(TABLE_RECIPES, new String[]{"related"}, "code = ?", new String[]{code},
+                null, null, null);
+        JSONArray codes;
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            codes = new JSONArray(cursor.getString(0));
+        } finally {
+            cursor.close();
+        }
+        JSONArray related = new JSONArray();
+        for (int i = 0; i < codes.length(); i++) {
+            Recipe recipe = selectRecipe(codes.getString(i));
+            if (recipe != null) {
+                related.put(new JSONObject().put("code", recipe.getShortCode())
+                        .put("name", recipe.getRecipeName()).put("img", recipe.getImgUrl()));
+            }
+        }
+        return new JSONObject().put("relatedRecipes", related).toString();
+    }
+
+    /** The recipes (code, name, image) of a category by its dbname, or all for an empty one. */
+    public ArrayList<Recipe> selectCategoryRecipes(String dbname) {
+        boolean all = dbname == null || dbname.isEmpty();
+        Cursor cursor = database.query(TABLE_RECIPES, new String[]{"code", "name", "img"},
+                all ? null : "category = ?", all ? null : new String[]{dbname}, null, null, "name");
+        ArrayList<Recipe> recipes = new ArrayList<>();
+        try {
+            while (cursor.moveToNext()) {
+                Recipe recipe = new Recipe();
+                recipe.setShortCode(cursor.getString(0));
+                recipe.setRecipeName(cursor.getString(1));
+                recipe.setImgUrl(cursor.getString(2));
+                recipes.add(recipe);
+            }
+        } finally {
+            cursor.close();
+        }
+        return recipes;
+    }
+
     /**
      * Opens {@link #DATABASE_NAME}. On creation it makes the tables and fills {@code recipes}
      * from the asset recipes.json.
@@ -100,9 +179,14 @@ public class DB_Sqlite_Operations {
             db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_RECIPES + " ("
                     + "code TEXT PRIMARY KEY, name TEXT, img TEXT, thumb TEXT, duration TEXT, "
                     + "servings TEXT, rating REAL, ingredients TEXT, directions TEXT, "
-                    + "calories TEXT, protein TEXT, fat TEXT, carbs TEXT, sugar TEXT, related TEXT)");
+                    + "calories TEXT, protein TEXT, fat TEXT, carbs TEXT, sugar TEXT, related TEXT, category TEXT)");
             db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_SPLASH_MESSAGES + " ("
                     + "message TEXT PRIMARY KEY)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_FAVOURITES + " ("
+                    + "code TEXT PRIMARY KEY, fav INTEGER, synced INTEGER)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_COLLECTIONS + " ("
+                    + "name TEXT, short_code_original TEXT, img_url TEXT, recipe_name TEXT, "
+                    + "date_added TEXT, synced INTEGER DEFAULT 0, PRIMARY KEY (name, short_code_original))");
             try {
                 JSONArray recipes = new JSONArray(readAsset("recipes.json"));
                 for (int i = 0; i < recipes.length(); i++) {
@@ -123,6 +207,7 @@ public class DB_Sqlite_Operations {
                     values.put("carbs", r.getString("carbs"));
                     values.put("sugar", r.getString("sugar"));
                     values.put("related", r.getJSONArray("related").toString());
+                    values.put("category", r.getString("category"));
                     db.insertWithOnConflict(TABLE_RECIPES, null, values, SQLiteDatabase.CONFLICT_IGNORE);
                 }
             } catch (Exception e) {

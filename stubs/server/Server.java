@@ -5,8 +5,8 @@
  * cookbook.example, imagecdn.example, recipehub.example, comments-host.example). The test JVM
  * maps them to 127.0.0.1 with stubs/server/hosts, and this program answers them there.
  * It answers from the data files in stubs/server/data/ by the request's parameters (query and
- * urlencoded or multipart form), and keeps what is posted (comments, image uploads, likes) in
- * memory until it stops.
+ * urlencoded or multipart form), and keeps what is posted (comments, image uploads, likes,
+ * shopping-list changes) in memory until it stops.
  *
  * Run:  java stubs/server/Server.java      (single-file launch, plain Java 17, no dependencies)
  * Usually started by stubs/server/net-stub.sh. Environment:
@@ -273,6 +273,7 @@ public class Server {
                     case "/diet-plan-console/get-diet-plans-api.php": return plans(r);
                     case "/articles/get-articles-api.php": return articles(r);
                     case "/home/index.html": return html(Files.readString(data.resolve("home.html")));
+                    case "/shopping-list/sync.php": return shoppingSync(r);
                 }
                 break;
             case "plans-api.example":
@@ -370,6 +371,21 @@ public class Server {
         } catch (NumberFormatException e) {
             return def;
         }
+    }
+
+    /** Shopping-list changes by seed, in the order posted. */
+    static final Map<String, List<Map<String, Object>>> shopping = new ConcurrentHashMap<>();
+
+    /** POST seed, code, ingredient ("1": all of the recipe's), added (1/0) keeps one change; GET lists the seed's. */
+    static Reply shoppingSync(Req r) {
+        String seed = r.p("seed", "");
+        List<Map<String, Object>> changes = shopping.computeIfAbsent(seed, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        if (r.method.equals("POST")) {
+            Map<String, Object> change = new LinkedHashMap<>();
+            for (String k : List.of("code", "ingredient", "added")) change.put(k, r.p(k, ""));
+            changes.add(change);
+        }
+        return json(200, Map.of("seed", seed, "changes", changes));
     }
 
     // ---------------------------------------------------------------- image uploads

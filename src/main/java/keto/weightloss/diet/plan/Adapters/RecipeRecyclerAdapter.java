@@ -223,7 +223,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Click-arming flags for the two-tap buttons: the first tap sets the flag and animates, the
      * second runs the action and clears it.
      */
-    boolean isClick_servings = false, isClick_print = false, isClick_convert = false, isClick_share = false, isClick_mealplan = false;
+    boolean isClick_servings = false, isClick_print = false, isClick_convert = false, isClick_share = false, isClick_mealplan = false, isClick_favourite = false;
     int add = 0;
     final int native_lang;
     /**
@@ -769,12 +769,9 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
                         } else {
                             try {
-                                // The heart shares isClick_convert with the converter button at
-                                // 601. When the flag is false, a heart tap only arms it and
-                                // animates; the favourite logic runs on the next tap. The heart
-                                // never clears the flag, but opening the converter does, so after
-                                // using the converter the next heart tap only animates again.
-                                if (isClick_convert) {
+                                // Same two-tap pattern as the converter, with its own flag.
+                                if (isClick_favourite) {
+                                    isClick_favourite = false;
                                     try {
                                         // The heart is disabled during the update so repeated taps
                                         // don't run it twice. 547 re-enables it; every inner step
@@ -1084,13 +1081,16 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                                 // every collection. The server is told with a null
                                                                 // name list, an empty collection name and state 0.
                                                                 // This runs later, when the dialog button is tapped,
-                                                                // after the enclosing handler has returned.
+                                                                // after the enclosing handler has closed the database,
+                                                                // so it opens the database again for its write.
                                                                 new AlertDialog.Builder(context).setTitle(R.string.remove_from_favs).setMessage(R.string.sure_to_Remove_favs).setPositiveButton(context.getString(R.string.share_yes), new DialogInterface.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(DialogInterface dialog, int which) {
                                                                         try {
                                                                             holder1.imgheart.setImageResource(R.drawable.favwhite);
+                                                                            db_sqlite_operations.openWritable();
                                                                             db_sqlite_operations.insertFavourite(mRecipe, 0, 0);
+                                                                            db_sqlite_operations.close();
                                                                             Snackbar.make(mFloatingActionButton, context.getString(R.string.fav_unset_message), Snackbar.LENGTH_SHORT).show();
                                                                             BaseValues.refresh_favourites = true;
                                                                             asyncFavouriteExecute(0, mRecipe);
@@ -1237,7 +1237,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
                                 } else {
                                     try {
-                                        isClick_convert = true;
+                                        isClick_favourite = true;
                                         animateView(v);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1303,8 +1303,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     public void onClick(View v) {
                         try {
                             // Two-tap pattern: the first tap arms the flag and animates, and the
-                            // second opens the converter and disarms. The flag is shared with the
-                            // heart button at 182.
+                            // second opens the converter and disarms.
                             if (!isClick_convert) {
                                 try {
                                     isClick_convert = true;
@@ -1473,11 +1472,11 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // try, so it runs even when the body throws.
                             datasource.open();
                             // An ingredient counts as in the list when a row with this exact text
-                            // and recipe name exists. This tap passes the raw text; the bulk
-                            // actions at 1147 and 1190 strip apostrophes first.
-                            if (datasource.checkDuplicate(mRecipe.getIngredientsArrayList().get(loadPosition.get(positionFinal)), mRecipe.getRecipeName())) {
+                            // and recipe name exists. Like the bulk actions, this tap strips
+                            // apostrophes first.
+                            if (datasource.checkDuplicate(COMPILE1.matcher(mRecipe.getIngredientsArrayList().get(loadPosition.get(positionFinal))).replaceAll(""), mRecipe.getRecipeName())) {
                                 holder3.shopping_but.setImageResource(R.drawable.mt_shoppingadd);
-                                datasource.deleteComment(mRecipe.getRecipeName(), mRecipe.getIngredientsArrayList().get(loadPosition.get(positionFinal)));
+                                datasource.deleteComment(mRecipe.getRecipeName(), COMPILE1.matcher(mRecipe.getIngredientsArrayList().get(loadPosition.get(positionFinal))).replaceAll(""));
                                 inShoppingList.set(loadPosition.get(positionFinal), false);
                                 Snackbar.make(mFloatingActionButton, context.getString(R.string.shoppinglist_removed), Snackbar.LENGTH_SHORT).show();
                                 try {
@@ -1494,7 +1493,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 }
                             } else {
                                 holder3.shopping_but.setImageResource(R.drawable.mt_shoppingadded);
-                                datasource.createComment(mRecipe.getIngredientsArrayList().get(loadPosition.get(positionFinal)), mRecipe.getRecipeName(), mRecipe.getShortCode());
+                                datasource.createComment(COMPILE1.matcher(mRecipe.getIngredientsArrayList().get(loadPosition.get(positionFinal))).replaceAll(""), mRecipe.getRecipeName(), mRecipe.getShortCode());
                                 inShoppingList.set(loadPosition.get(positionFinal), true);
                                 Snackbar.make(mFloatingActionButton, context.getString(R.string.shoppinglist_added), Snackbar.LENGTH_LONG).setAction(context.getString(R.string.view_shop_list), new View.OnClickListener() {
                                     @Override
@@ -2735,7 +2734,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 }
                                 calViewH.card_sug.setVisibility(View.VISIBLE);
                             } else
-                                calViewH.carbsVal.setVisibility(
+                                calViewH.card_sug.setVisibility(
                                         View.GONE);
                         }
                     } catch (Exception e) {
@@ -4588,7 +4587,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
 
                                     Bundle args = new Bundle();
-                                    Recipe thisitem = relatedList.get(position1);
+                                    Recipe thisitem = childArrayList.get(position1);
                                     try {
                                         // If recipeFragment or its mPopInAdObject is null, the
                                         // exception is caught and the recipe opens without the ad

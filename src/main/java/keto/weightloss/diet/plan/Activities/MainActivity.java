@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (path.startsWith("recipecategory/") || path.equals("viewCollections") || path.isEmpty() && link == null) {
             Category category = new Category();
             category.setDbname(path.startsWith("recipecategory/") ? path.substring("recipecategory/".length()) : "");
-            category.setName(title);
+            category.setName(path.equals("viewCollections") ? getString(R.string.collections) : title);
             for (Category known : categories_ArrayList_final) {
                 if (known.getDbname().equals(category.getDbname())) {
                     category = known;

@@ -1604,11 +1604,10 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         try {
                             // The tooltip is shown at most once per adapter (toolTipShown), only
                             // if showToolTip("comments") allows it, and the stored preference is
-                            // turned off so it won't come back. Setting isToolTipShowing also
-                            // pauses the main image load at 566 until 196 clears it.
+                            // turned off so it won't come back. No tooltip view exists to clear
+                            // isToolTipShowing, so it is not set: it would hold back the refreshes.
                             if (!toolTipShown && !isToolTipShowing && BaseValues.showToolTip("comments")) {
                                 toolTipShown = true;
-                                isToolTipShowing = true;
                                 BaseValues.prefs.edit().putBoolean("showCommentsTip", false).apply();
                             }
                         } catch (Exception e) {

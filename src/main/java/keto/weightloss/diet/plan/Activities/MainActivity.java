@@ -37,7 +37,8 @@ import keto.weightloss.diet.plan.R;
 /**
  * The recipe side's main screen: a toolbar with a search box, a drawer, the fragment container
  * and the two collection sheets. It opens the link in the "deeplinkURL" extra (titled by "tag";
- * a recipe also takes "itemPremium" and "pCount"), or the list of all recipes without one.
+ * a recipe also takes "itemPremium" and "pCount"), or without one (as for the launcher's
+ * first-launch card, "fromCardView") the list of all recipes.
  */
 public class MainActivity extends AppCompatActivity {
 

@@ -55,7 +55,7 @@ public class BaseValues {
     public static boolean newTransition;
     /** Back-stack names of the meal planner and the shopping list. */
     public static String sheduleMealTitle = "Meal planner", shoppingListTitle = "Shopping list";
-    /** Purchase states (pref.xml purchase flags); no stand-in ever sets them. */
+    /** Premium bought (the purchase flags in prefs.xml), and the remove-ads purchase. */
     public static boolean premium, removeads_IAP;
     /** This build offers premium. */
     public static boolean premiumOptionAvailable = true;

@@ -1,8 +1,6 @@
 package keto.weightloss.diet.plan.Activities;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -33,6 +31,7 @@ import keto.weightloss.diet.plan.ModelClasses.Category;
 import keto.weightloss.diet.plan.ModelClasses.Recipe;
 import keto.weightloss.diet.plan.OtherFragments.WebViewFragment;
 import keto.weightloss.diet.plan.R;
+import keto.weightloss.diet.plan.signin.SignInStandIn;
 
 /**
  * The recipe side's main screen: a toolbar with a search box, a drawer, the fragment container
@@ -178,16 +177,9 @@ public class MainActivity extends AppCompatActivity {
         prefs.edit().putString("recentRecipeCodes", String.join(",", codes)).apply();
     }
 
-    /** Signs in: for now a local user, with no account service. */
+    /** Shows the sign-in dialog (the sign-in stand-in: a local user, no account service). */
     public void LogInDialog() {
-        new AlertDialog.Builder(this).setTitle(R.string.sign_in).setMessage(R.string.sign_in_local)
-                .setPositiveButton(R.string.sign_in, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        BaseValues.logged_in = true;
-                        BaseValues.cookBkId = "local-user";
-                    }
-                }).setNegativeButton(R.string.cancel, null).show();
+        SignInStandIn.show(this);
     }
 
     /**

@@ -3696,12 +3696,12 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     message[i] = url.get(i);
                     message2[i] = userProfile_pic.get(i);
                     message3[i] = username.get(i);
-                    likes[i] = likesStatus.get(i);
-                    likeflag[i] = likesFlag.get(i);
+                    likes[pos] = likesStatus.get(i);
+                    likeflag[pos] = likesFlag.get(i);
 
-                    if(likeflag[i].equals("0")){
+                    if(likeflag[pos].equals("0")){
                         likeflagbutton = (ImageView) layout.findViewById(R.id.likeButton);
-                        likeflagbutton.setImageResource(R.drawable.liked);
+                        likeflagbutton.setImageResource(R.drawable.unliked);
 
                     }
                     else{
@@ -3825,6 +3825,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         likesCount_Textview.setText(String.valueOf(likes_value));
 
         likeflag[pos]="1";
+        likeflagbutton.setImageResource(R.drawable.liked);
         likestoString = String.valueOf(likes_value);
         likes[pos] = likestoString;
         imageLikesLocalList.add(likes[pos]);
@@ -3850,6 +3851,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         likesCount_Textview.setText(String.valueOf(number_of_likes));
 
         likeflag[pos]="0";
+        likeflagbutton.setImageResource(R.drawable.unliked);
         likestoString = String.valueOf(number_of_likes);
         likes[pos] = likestoString;
         imageLikesLocalList.add(likes[pos]);

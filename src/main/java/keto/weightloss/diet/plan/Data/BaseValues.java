@@ -60,7 +60,7 @@ public class BaseValues {
     /** This build offers premium. */
     public static boolean premiumOptionAvailable = true;
     public static boolean debugging = false;
-    /** Signed in, and the user's id. */
+    /** Signed in, and the user's id (prefs "logged_in", "cookBkId"). */
     public static boolean logged_in;
     public static String cookBkId = "";
     /** First use of "edit recipe" (pref "first_fork") and of "send to watch" (pref "firstWearNotification"). */
@@ -105,6 +105,8 @@ public class BaseValues {
         first_fork = prefs.getBoolean("first_fork", true);
         firstWearNotification = prefs.getBoolean("firstWearNotification", true);
         trialLeftPrint = prefs.getInt("trialLeftPrint", 3);
+        logged_in = prefs.getBoolean("logged_in", false);
+        cookBkId = prefs.getString("cookBkId", "");
         premium = prefs.getBoolean("purchased", false) || prefs.getBoolean("monthlySubscribed", false)
                 || prefs.getBoolean("sixMonthSubscribed", false);
         try {

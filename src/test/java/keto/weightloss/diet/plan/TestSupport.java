@@ -7,10 +7,13 @@ import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import androidx.core.content.FileProvider;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,16 +25,20 @@ public final class TestSupport {
     }
 
     /**
-     * Starts the manifest's content providers (WorkManager's and Firebase's start-up), which a device
-     * starts with the process and Robolectric does not.
+     * Starts the manifest's content providers (WorkManager's and Firebase's start-up, the file
+     * provider), which a device starts with the process and Robolectric does not; the file provider
+     * first forgets the folders of an earlier test.
      */
     @SuppressWarnings("unchecked")
     public static void startManifestProviders() throws Exception {
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(pkg, PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo info : providers) {
-            Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(info.name), info.authority);
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
         }
     }
 

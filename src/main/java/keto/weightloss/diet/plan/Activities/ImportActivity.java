@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import keto.weightloss.diet.plan.R;
 
 /**
- * Imports or edits a recipe (extras "title", "source", "url"); for now it shows the title.
+ * Imports or edits a recipe (extras "title", "source", "url"); for now it shows them.
  */
 public class ImportActivity extends AppCompatActivity {
 
@@ -16,6 +16,7 @@ public class ImportActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_title);
-        ((TextView) findViewById(R.id.screenTitle)).setText(getIntent().getStringExtra("title"));
+        ((TextView) findViewById(R.id.screenTitle)).setText(getIntent().getStringExtra("title") + "\n"
+                + getIntent().getStringExtra("source") + "\n" + getIntent().getStringExtra("url"));
     }
 }

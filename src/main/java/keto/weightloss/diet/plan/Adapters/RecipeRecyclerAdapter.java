@@ -1346,7 +1346,6 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     Bundle args = new Bundle();
                                     args.putSerializable("recipe", mRecipe);
                                     fragment.setArguments(args);
-                                    transactionManager1.replace(R.id.frame_container, fragment);
                                     try {
                                         transactionManager1.setCustomAnimations(android.R.anim.fade_in, // enter
                                                 android.R.anim.fade_out // exit
@@ -1354,6 +1353,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                    transactionManager1.replace(R.id.frame_container, fragment);
                                     transactionManager1.addToBackStack(BaseValues.sheduleMealTitle);
                                     transactionManager1.commit();
                                 } else {
@@ -1362,7 +1362,6 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     Bundle args = new Bundle();
                                     args.putSerializable("recipe", mRecipe);
                                     fragment.setArguments(args);
-                                    transactionManager1.replace(R.id.frame_container, fragment);
                                     try {
                                         transactionManager1.setCustomAnimations(android.R.anim.slide_in_left, // enter
                                                 android.R.anim.slide_out_right // exit
@@ -1370,6 +1369,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                    transactionManager1.replace(R.id.frame_container, fragment);
                                     transactionManager1.addToBackStack(BaseValues.sheduleMealTitle);
                                     transactionManager1.commit();
                                     Log.e("fragmenttransaction", "fragmenttransaction");
@@ -3070,7 +3070,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // use BigTextStyle for bigger space.
                 NotificationCompat.BigTextStyle s2 = new NotificationCompat.BigTextStyle();
-                s2.setBigContentTitle("Step "+i+" of "+stepStrings.size()).bigText(stepStrings.get(i));
+                s2.setBigContentTitle("Step "+(i + 1)+" of "+stepStrings.size()).bigText(stepStrings.get(i));
                 builder2.setStyle(s2);
 
                 secondPageNotifications.add(builder2.build());
@@ -3433,7 +3433,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             try {
 
-                File myFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), mRecipe.getRecipeName()+".pdf");
+                File myFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), mRecipe.getRecipeName()+".pdf");
 
                 // The authority must be the package name plus ".provider" and must match the
                 // FileProvider declared for the app. getUriForFile throws if the file lies outside
@@ -4968,7 +4968,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Builds the recipe PDF in the background and saves it. type chooses what happens next:
-     * "print", "save" or "save1".
+     * "print" or "save".
      */
     public class printAsync extends AsyncTask<Void, Void, Void> {
         PdfDocument document;
@@ -4987,8 +4987,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         protected void onPostExecute(Void result) {
             try {
                 // Nothing happens unless saveFile reported success. "print" hands the file to
-                // printing and "save" shows the alert. Any other type, "save1" included, stops
-                // after saving.
+                // printing and "save" shows the alert. Any other type stops after saving.
                 if (this.savedFile) {
                     if (this.type.equals("print")) {
                         RecipeRecyclerAdapter.this.printDocument(RecipeRecyclerAdapter.this.context, RecipeRecyclerAdapter.this.mRecipe.getRecipeName());
@@ -5005,12 +5004,12 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         protected Void doInBackground(Void... params) {
             try {
                 Bitmap coverImage = null;
-                if (this.type.equals("save1")) {
+                if (this.type.equals("print") || this.type.equals("save")) {
                     try {
-                        // Only "save1" looks for a cover image, and only in the image loader's
-                        // memory cache. If it is not cached, get(0) throws, the error is caught,
-                        // and the document is built without a cover.
-                        coverImage = MemoryCacheUtils.findCachedBitmapsForImageUri(RecipeRecyclerAdapter.this.mRecipe.getImgUrl(), ImageLoader.getInstance().getMemoryCache()).get(0);
+                        // The cover is the header's large image, looked up only in the image
+                        // loader's memory cache. If it is not cached, get(0) throws, the error is
+                        // caught, and the document is built without a cover.
+                        coverImage = MemoryCacheUtils.findCachedBitmapsForImageUri(RecipeRecyclerAdapter.this.mRecipe.getImgUrl().replace("-m", "-l"), ImageLoader.getInstance().getMemoryCache()).get(0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

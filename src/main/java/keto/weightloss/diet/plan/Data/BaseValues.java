@@ -135,6 +135,7 @@ public class BaseValues {
         return prefs.getBoolean("show" + Character.toUpperCase(key.charAt(0)) + key.substring(1) + "Tip", true);
     }
 
+    /** Sets and keeps first_fork. */
     public static void setFirstFork(boolean value) {
         first_fork = value;
         prefs.edit().putBoolean("first_fork", value).apply();

@@ -29,7 +29,8 @@ import keto.weightloss.diet.plan.R;
 /**
  * One recipe (argument "recipe"; "itemPremium" and "pCount" optional) as a list of rows: header,
  * ingredients, directions, options, nutrition, comments, info, related and explore rows, share,
- * photos and report. A recipe stored in the recipes table is shown as stored there.
+ * photos and report. A recipe stored in the recipes table is shown as stored there. Before the
+ * comments sit the native-ad row (shown once an ad has loaded) and, when adImg is set, the house ad.
  */
 public class RecipeFragment extends Fragment {
 
@@ -70,8 +71,11 @@ public class RecipeFragment extends Fragment {
         }
         // The directions row holds every step.
         loadOrder.addAll(Arrays.asList("directionsTitle", "directions", "optionsStartCooking", "optionsMealPlan",
-                "multiplycount", "calorie", "composition", "comments", "info", "RelatedTitle", "related", "explore",
-                "share", "imageUploads", "dmca"));
+                "multiplycount", "calorie", "composition", "nativeAdmobAd", "comments", "info", "RelatedTitle", "related",
+                "explore", "share", "imageUploads", "dmca"));
+        if (adImg != null) {
+            loadOrder.add(loadOrder.indexOf("comments"), "nativead");
+        }
         while (loadPosition.size() < loadOrder.size()) {
             loadPosition.add(0);
         }

@@ -12,7 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * Shows the web page of the "url" argument, titled by "title" when given.
+ * Shows the web page of the "url" argument, titled by "title" when given; in cooking mode
+ * ("cookingmode" true) it keeps the screen on.
  */
 public class WebViewFragment extends Fragment {
 
@@ -23,6 +24,7 @@ public class WebViewFragment extends Fragment {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(requireArguments().getString("url"));
+        webView.setKeepScreenOn(requireArguments().getBoolean("cookingmode"));
         if (requireArguments().getString("title") != null) {
             requireActivity().setTitle(requireArguments().getString("title"));
         }

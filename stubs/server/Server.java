@@ -396,8 +396,11 @@ public class Server {
         String flag = r.p("flag", r.multipart ? "uploadimage" : "");
         String userid = r.p("userid", "");
         switch (flag) {
-            case "getuserimages":
-                return json(200, listUploads("userid", userid, userid));
+            case "getuserimages": {
+                // A user with no uploads gets an empty body, which the app reads as "no uploads".
+                List<Map<String, Object>> mine = listUploads("userid", userid, userid);
+                return mine.isEmpty() ? new Reply(200, "text/plain", new byte[0]) : json(200, mine);
+            }
             case "getrecipeimages":
                 return json(200, listUploads("recipecode", r.p("recipeid", r.p("shortCode", "")), userid));
             case "uploadimage":

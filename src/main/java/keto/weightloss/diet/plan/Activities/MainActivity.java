@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -33,6 +34,7 @@ import keto.weightloss.diet.plan.ModelClasses.Category;
 import keto.weightloss.diet.plan.ModelClasses.Recipe;
 import keto.weightloss.diet.plan.OtherFragments.WebViewFragment;
 import keto.weightloss.diet.plan.R;
+import keto.weightloss.diet.plan.imageSubmission.StagGridFragment;
 
 /**
  * The recipe side's main screen: a toolbar with a search box, a drawer, the fragment container
@@ -85,6 +87,8 @@ public class MainActivity extends AppCompatActivity {
                     openDeepLink("recipeapp.example/viewCollections", item.getTitle().toString(), getSupportFragmentManager(), false);
                 } else if (item.getItemId() == R.id.nav_shoppinglist) {
                     openDeepLink("recipeapp.example/shoppinglist", item.getTitle().toString(), getSupportFragmentManager(), false);
+                } else if (item.getItemId() == R.id.nav_imageUploads) {
+                    openDeepLink("recipeapp.example/imageuploads", item.getTitle().toString(), getSupportFragmentManager(), false);
                 }
                 return true;
             }
@@ -108,9 +112,10 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Opens an in-app link (any host): recipe/&lt;code&gt;, recipecategory/&lt;dbname&gt;,
-     * viewCollections, shoppinglist or premium; another http link opens as a web page, and no link
-     * the list of all recipes. The first screen (first true) goes on no back stack and is the only
-     * one that takes the intent's "itemPremium" and "pCount".
+     * viewCollections, shoppinglist, imageuploads (the user's photos; ?imageurl=&lt;url&gt; opens one)
+     * or premium; another http link opens as a web page, and no link the list of all recipes. The
+     * first screen (first true) goes on no back stack and is the only one that takes the intent's
+     * "itemPremium" and "pCount".
      */
     public void openDeepLink(String link, String title, FragmentManager fragmentManager, boolean first) {
         String path = link == null ? "" : link.replaceFirst("^[a-zA-Z]+://", "");
@@ -149,6 +154,9 @@ public class MainActivity extends AppCompatActivity {
             fragment = new CollectionsFragment();
         } else if (path.equals("shoppinglist")) {
             fragment = new ShoppingList();
+        } else if (path.startsWith("imageuploads")) {
+            args.putString("imageurl", Uri.decode(path.replaceFirst("^imageuploads(\\?imageurl=)?", "")));
+            fragment = new StagGridFragment();
         } else if (path.equals("premium")) {
             startActivity(new Intent(this, PremiumOneTime.class).putExtra("packageId", getPackageName()));
             return;

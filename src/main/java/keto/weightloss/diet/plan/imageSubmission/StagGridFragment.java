@@ -69,6 +69,7 @@ public class StagGridFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.stag_grid_fragment_layout, container, false);
+        mContext = getActivity();
 
 
         progress_material = (ProgressWheel)rootView.findViewById(R.id.progress_wheel);

@@ -15,11 +15,9 @@ import android.os.Looper;
 import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 import keto.weightloss.diet.plan.Activities.MainActivity;
-import keto.weightloss.diet.plan.Data.BaseValues;
 import keto.weightloss.diet.plan.MainFragments.CollectionsFragment;
 import keto.weightloss.diet.plan.R;
 import keto.weightloss.diet.plan.TestSupport;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +37,10 @@ public class StagGridFragmentTest {
         TestSupport.startManifestProviders();
     }
 
-    @After
-    public void signOut() {
-        BaseValues.cookBkId = "";
-    }
-
     /** Opens MainActivity for the signed-in user with the link, or without one and picks the drawer's uploads item. */
     private static MainActivity open(String user, String link) {
-        BaseValues.cookBkId = user;
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).edit()
+                .putBoolean("logged_in", true).putString("cookBkId", user).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("deeplinkURL", link);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         if (link == null) {

@@ -4,7 +4,8 @@ import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.EGG;
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.confirm;
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.find;
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.open;
-import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.settle;
+import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.press;
+import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.show;
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.tap;
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.texts;
 import static keto.weightloss.diet.plan.TestSupport.pumpUntil;
@@ -27,7 +28,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
 import android.graphics.pdf.PdfDocument;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -39,7 +39,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.shawnlin.numberpicker.NumberPicker;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 import keto.weightloss.diet.plan.Activities.ImportActivity;
 import keto.weightloss.diet.plan.Activities.MainActivity;
@@ -102,11 +101,6 @@ public class RecipeActionsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startManifestProviders();
-    }
-
-    static void press(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
     static Fragment shown(MainActivity activity) {
@@ -220,9 +214,9 @@ public class RecipeActionsTest {
         tap(print, R.id.servings_button_layout);
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("You have 1 free tries left.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        press(DialogInterface.BUTTON_POSITIVE);
+        confirm();
         pumpUntil(() -> "Recipe Saved to Downloads.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()), 10000);
-        press(DialogInterface.BUTTON_POSITIVE);
+        confirm();
 
         // The viewer gets the saved file (S5).
         Intent view = shadowOf(activity).getNextStartedActivity();
@@ -236,7 +230,7 @@ public class RecipeActionsTest {
         assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getInt("trialLeftPrint", 3));
         assertFalse(BaseValues.premium);
         tap(print, R.id.servings_button_layout);
-        press(DialogInterface.BUTTON_POSITIVE);
+        confirm();
         AlertDialog trial = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("You have 0 free tries left.", shadowOf(trial).getMessage().toString());
         assertFalse(trial.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
@@ -288,13 +282,9 @@ public class RecipeActionsTest {
         fragment.adImg = "http://imagecdn.example/keto-egg-muffins-s.jpg";
         fragment.adDeeplink = "https://cookbook.example/cooking?from=ad";
         fragment.adPackage = "cookingmode";
-        Bundle args = new Bundle();
         Recipe recipe = new Recipe();
         recipe.setShortCode("keto-egg-muffins");
-        args.putSerializable("recipe", recipe);
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).addToBackStack(null).commit();
-        settle(activity);
+        show(activity, fragment, recipe);
         tap(activity.findViewById(R.id.nativeAdImg), R.id.relTapNativeAd);
         assertEquals("https://cookbook.example/cooking?from=ad&code=keto-egg-muffins", loaded(shown(activity)));
     }

@@ -1,6 +1,7 @@
 package keto.weightloss.diet.plan.Adapters;
 
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.EGG;
+import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.confirm;
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.find;
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.open;
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.tap;
@@ -54,7 +55,7 @@ public class RecipeCommunityTest {
     /** Signs in as name in the sign-in dialog that the last tap opened. */
     static void signIn(String name) {
         ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(name);
-        RecipeRecyclerAdapterTest.confirm();
+        confirm();
     }
 
     @Test

@@ -107,9 +107,23 @@ public class RecipeRecyclerAdapterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    /** Presses the button of the latest alert dialog and lets what it starts run. */
+    static void press(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    static void confirm() {
+        press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Places the fragment with the recipe in MainActivity's frame and lets it settle. */
+    static void show(MainActivity activity, RecipeFragment fragment, Recipe recipe) throws Exception {
+        Bundle args = new Bundle();
+        args.putSerializable("recipe", recipe);
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).addToBackStack(null).commit();
+        settle(activity);
     }
 
     static View header(MainActivity activity, String title) {
@@ -213,12 +227,7 @@ public class RecipeRecyclerAdapterTest {
         recipe.setShortCode("chefs-salad");
         recipe.setRecipeName("Chef's salad");
         recipe.setIngredients("[\"2 tbsp chef's dressing\",\"1 cup lettuce\"]");
-        Bundle args = new Bundle();
-        args.putSerializable("recipe", recipe);
-        RecipeFragment fragment = new RecipeFragment();
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).addToBackStack(null).commit();
-        settle(activity);
+        show(activity, new RecipeFragment(), recipe);
 
         View row = find(activity, "2 tbsp chef's dressing");
         tap(row, R.id.rel_ingretext);
@@ -227,7 +236,7 @@ public class RecipeRecyclerAdapterTest {
         confirm();
         assertNotNull(find(activity, "Remove all from shopping list"));
         tap(find(activity, "View list"), 0);
-        assertTrue(texts(activity.findViewById(R.id.listView)).equals("Chef's salad\n    2 tbsp chefs dressing\n    1 cup lettuce\n"));
+        assertEquals("Chef's salad\n    2 tbsp chefs dressing\n    1 cup lettuce\n", texts(activity.findViewById(R.id.listView)));
 
         activity.onBackPressed();
         settle(activity);

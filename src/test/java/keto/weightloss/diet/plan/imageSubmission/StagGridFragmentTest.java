@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.PopupWindow;
-import androidx.recyclerview.widget.RecyclerView;
 import keto.weightloss.diet.plan.Activities.MainActivity;
 import keto.weightloss.diet.plan.MainFragments.CollectionsFragment;
 import keto.weightloss.diet.plan.R;

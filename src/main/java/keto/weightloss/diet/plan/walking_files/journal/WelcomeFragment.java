@@ -1,12 +1,5 @@
 package keto.weightloss.diet.plan.walking_files.journal;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import keto.weightloss.diet.plan.R;
@@ -16,9 +9,7 @@ import keto.weightloss.diet.plan.R;
  */
 public class WelcomeFragment extends Fragment {
 
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_welcome, container, false);
+    public WelcomeFragment() {
+        super(R.layout.fragment_welcome);
     }
 }

@@ -15,7 +15,7 @@ public class VideoHomeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.video_home);
-        ((TextView) findViewById(R.id.videoHomeApp)).setText(getIntent().getStringExtra("appName"));
+        setContentView(R.layout.screen_title);
+        ((TextView) findViewById(R.id.screenTitle)).setText(getIntent().getStringExtra("appName"));
     }
 }

@@ -163,6 +163,6 @@ public class NewYouFragmentTest {
             assertEquals(apps[i], video.getStringExtra("appName"));
         }
         VideoHomeActivity home = Robolectric.buildActivity(VideoHomeActivity.class, tap(item(R.id.meditationRV, 1), R.id.meditationHomeCard)).setup().get();
-        assertEquals(apps[1], text(home.getWindow().getDecorView(), R.id.videoHomeApp));
+        assertEquals(apps[1], text(home.getWindow().getDecorView(), R.id.screenTitle));
     }
 }

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -73,36 +72,14 @@ public class ExerciseActivity extends AppCompatActivity {
         String imageUrl = getIntent().getStringExtra("imageUrl");
         String packName = getIntent().getStringExtra("pack_name");
 
-        List<Exercise> exercises = new ArrayList<>();
-        try {
-            if (exercisesString != null) {
-                exercises = Exercise.Companion.parseExerciseArrayString(exercisesString);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        List<Exercise> exercises = Exercise.Companion.parseExerciseArrayString(exercisesString);
         for (int i = 0; i < Math.max(loop, 1); i++) {
             sessionExercises.addAll(exercises);
         }
 
-        ((TextView) findViewById(R.id.exercisePackName)).setText(packName == null ? "" : packName);
-        if (imageUrl != null && !imageUrl.equals("")) {
-            try {
-                Glide.with(this).load(imageUrl).into((ImageView) findViewById(R.id.exerciseImage));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        findViewById(R.id.exerciseNext).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showExercise(currentIndex + 1);
-            }
-        });
-
-        if (!sessionExercises.isEmpty()) {
-            saveSession(exercises, loop, totalDuration, imageUrl, packName);
-        }
+        ((TextView) findViewById(R.id.exercisePackName)).setText(packName);
+        Glide.with(this).load(imageUrl).into((ImageView) findViewById(R.id.exerciseImage));
+        saveSession(exercises, loop, totalDuration, imageUrl, packName);
         showExercise(0);
     }
 
@@ -129,8 +106,8 @@ public class ExerciseActivity extends AppCompatActivity {
                 .putBoolean("exerciseService", true)
                 .putString("exerciseListVal", jsonArray.toString())
                 .putLong("totalDurationExe", totalDuration)
-                .putString("imageUrlVal", imageUrl == null ? "" : imageUrl)
-                .putString("pack_name_Exe", packName == null ? "" : packName)
+                .putString("imageUrlVal", imageUrl)
+                .putString("pack_name_Exe", packName)
                 .apply();
     }
 
@@ -156,11 +133,9 @@ public class ExerciseActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the done text, marks the session as no longer running and closes the screen.
+     * Marks the session as no longer running and closes the screen.
      */
     void endSession() {
-        titleTextView.setText(R.string.exercise_done);
-        countdownTextView.setText("");
         sharedPreferences.edit().putBoolean("exerciseService", false).apply();
         finish();
     }

@@ -40,7 +40,7 @@ public class ExerciseListActivity extends AppCompatActivity {
         setContentView(R.layout.exercise_list);
         SharedPreferences sharedPreferences = getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
         Intent intent = getIntent();
-        final String exercises = intent.getStringExtra("exercises") == null ? "" : intent.getStringExtra("exercises");
+        final String exercises = intent.getStringExtra("exercises");
         final int loop = intent.getIntExtra("loop", 0);
         final long totalDuration = intent.getLongExtra("totalDurationVal", 0);
         final String packName = intent.getStringExtra("pack_name");
@@ -53,9 +53,7 @@ public class ExerciseListActivity extends AppCompatActivity {
         setTitle(intent.getStringExtra("exercise_mode"));
         ((TextView) findViewById(R.id.exerciseListName)).setText(packName);
         ((TextView) findViewById(R.id.exerciseListTotal)).setText(getString(R.string.exercise_seconds_left, totalDuration));
-        if (!imageUrl.equals("")) {
-            Glide.with(this).load(imageUrl).placeholder(R.drawable.tile_default).into((ImageView) findViewById(R.id.exerciseListImage));
-        }
+        Glide.with(this).load(imageUrl).placeholder(R.drawable.tile_default).into((ImageView) findViewById(R.id.exerciseListImage));
 
         final List<Exercise> list = Exercise.Companion.parseExerciseArrayString(exercises);
         recyclerView = findViewById(R.id.exerciseListRV);

@@ -601,10 +601,8 @@ public class SecondActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // Meal and workout notification launches show youFragment. The pending tab transactions run
-        // first: they add and remove youFragment, which clears its container id, so a replace built
-        // before they ran would add it to no container. The replace runs after the item is
-        // selected, so it is the last transaction committed and takes the place of whatever the
+        // Meal and workout notification launches show youFragment. The replace runs after the item
+        // is selected, so it is the last transaction committed and takes the place of whatever the
         // listener chose.
         getSupportFragmentManager().executePendingTransactions();
         if(getIntent().getBooleanExtra("fromMealNotification",false)){

@@ -29,9 +29,6 @@ public class PremiumOneTime extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.premium_one_time);
         packageId = getIntent().getStringExtra("packageId");
-        if (packageId == null) {
-            packageId = getPackageName();
-        }
         findViewById(R.id.premiumBuy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

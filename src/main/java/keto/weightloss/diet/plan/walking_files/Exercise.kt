@@ -33,17 +33,16 @@ data class Exercise(
         private fun parseExerciseString(exerciseString: String): Exercise {
             val fields = exerciseString.split(stringDelimiter)
             // duration, loop and PC must be numeric text, or toLong and toInt throw
-            // NumberFormatException. An entry written without PC reads PC = 0.
-            val pc = if (fields.size > 6) fields[6].toInt() else 0
+            // NumberFormatException.
             return Exercise(title = fields[0], duration = fields[1].toLong(), video = fields[2], desc = fields[3],
-                loop = fields[4].toInt(), code = fields[5], PC = pc)
+                loop = fields[4].toInt(), code = fields[5], PC = fields[6].toInt())
         }
 
         fun parseExerciseArrayString(exerciseArrayString: String): List<Exercise> {
             val ans = mutableListOf<Exercise>()
             for (exerciseString in exerciseArrayString.split(arrayDelimiter)) {
                 // Skips entries with too few fields, such as the empty one after the last delimiter
-                if (exerciseString.split(stringDelimiter).size < 6)
+                if (exerciseString.split(stringDelimiter).size < 7)
                     continue
                 ans.add(parseExerciseString(exerciseString))
             }

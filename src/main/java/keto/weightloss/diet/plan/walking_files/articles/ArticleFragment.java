@@ -41,20 +41,14 @@ public class ArticleFragment extends Fragment {
     }
 
     /**
-     * The cached articles in order; empty when nothing is cached or the cache does not parse.
+     * The cached articles in order; empty when nothing is cached.
      */
     private ArrayList<JSONObject> readArticles() {
         ArrayList<JSONObject> articles = new ArrayList<>();
         try {
-            String cached = requireContext().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("articlejsonval", "");
-            if (!cached.equals("")) {
-                JSONArray jsonArray = new JSONArray(cached);
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject article = jsonArray.optJSONObject(i);
-                    if (article != null) {
-                        articles.add(article);
-                    }
-                }
+            JSONArray jsonArray = new JSONArray(requireContext().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("articlejsonval", "[]"));
+            for (int i = 0; i < jsonArray.length(); i++) {
+                articles.add(jsonArray.getJSONObject(i));
             }
         } catch (Exception e) {
             e.printStackTrace();

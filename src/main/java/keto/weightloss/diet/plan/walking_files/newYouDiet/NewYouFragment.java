@@ -19,8 +19,8 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import keto.weightloss.diet.plan.Data.BaseValues;
 import keto.weightloss.diet.plan.R;
+import keto.weightloss.diet.plan.walking_files.SecondActivity;
 import keto.weightloss.diet.plan.walking_files.newYouDiet.OtherPlans.PlanListActivity;
 import keto.weightloss.diet.plan.walking_files.newYouDiet.model.Base;
 import unnamed.Stories;
@@ -42,18 +42,12 @@ public class NewYouFragment extends Fragment implements SharedPreferences.OnShar
         View view = inflater.inflate(R.layout.fragment_new_you, container, false);
         final Context context = requireActivity();
         sharedPreferences = context.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
-        BaseValues baseValues = null;
-        try {
-            baseValues = new BaseValues(context, null);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
 
         storiesRV = view.findViewById(R.id.storiesRV);
         storiesRV.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         showStories();
 
-        quickLaunchAdapter = new QuickLaunchAdapter(context, baseValues);
+        quickLaunchAdapter = new QuickLaunchAdapter(context, ((SecondActivity) context).mBaseValues);
         RecyclerView quickLaunchRV = view.findViewById(R.id.quickLaunchRV);
         quickLaunchRV.setLayoutManager(new GridLayoutManager(context, 2));
         quickLaunchRV.setAdapter(quickLaunchAdapter);

@@ -20,9 +20,6 @@ public final class ReminderNotification {
 
     static final String CHANNEL_ID = "reminders";
 
-    private ReminderNotification() {
-    }
-
     /**
      * An intent that opens SecondActivity afresh, so that its onCreate reads the extras put on it.
      */

@@ -30,11 +30,7 @@ public class WmArticleNotify extends Worker {
     public Result doWork() {
         Context context = getApplicationContext();
         try {
-            String cached = context.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("articlejsonval", "");
-            if (cached.equals("")) {
-                return Result.success();
-            }
-            JSONArray jsonArray = new JSONArray(cached);
+            JSONArray jsonArray = new JSONArray(context.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("articlejsonval", "[]"));
             if (jsonArray.length() == 0) {
                 return Result.success();
             }

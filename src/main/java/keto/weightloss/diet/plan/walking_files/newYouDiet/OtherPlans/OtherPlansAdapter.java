@@ -27,17 +27,11 @@ public class OtherPlansAdapter extends RecyclerView.Adapter<OtherPlansAdapter.Pl
     private final Context context;
     private final PlanListActivity activity;
     private final ArrayList<OtherAppPlansData> plans;
-    private final BaseValues mBaseValues;
-    private final ProgressBar loadingBar;
-    private final RecyclerView recyclerView;
 
     public OtherPlansAdapter(Context context, PlanListActivity activity, ArrayList<OtherAppPlansData> plans, BaseValues mBaseValues, ProgressBar loadingBar, RecyclerView recyclerView) {
         this.context = context;
         this.activity = activity;
         this.plans = plans;
-        this.mBaseValues = mBaseValues;
-        this.loadingBar = loadingBar;
-        this.recyclerView = recyclerView;
         loadingBar.setVisibility(View.GONE);
     }
 

@@ -17,8 +17,6 @@ import com.loopj.android.http.SyncHttpClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.net.URLEncoder;
-
 import cz.msebera.android.httpclient.Header;
 import keto.weightloss.diet.plan.SqliteClasses.DB_Sqlite_Operations;
 import keto.weightloss.diet.plan.SqliteClasses.DB_Sqlite_Operations_Collections;
@@ -75,9 +73,7 @@ public class BaseValues {
     /** The user's recipe collections. */
     public DB_Sqlite_Operations_Collections db_sqlite_operations_collections;
 
-    /**
-     * The second argument is the calling activity where one is needed; callers pass null.
-     */
+    /** The activity argument is unused; callers pass null. */
     public BaseValues(Context context, Activity activity) {
         if (asyncHttpClient == null) {
             asyncHttpClient = new AsyncHttpClient();
@@ -89,8 +85,7 @@ public class BaseValues {
         packageName = context.getPackageName();
         prefs = context.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
         try {
-            String versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
-            version = versionName != null ? versionName : "1.0";
+            version = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (Exception e) {
             version = "1.0";
         }
@@ -109,21 +104,13 @@ public class BaseValues {
         cookBkId = prefs.getString("cookBkId", "");
         premium = prefs.getBoolean("purchased", false) || prefs.getBoolean("monthlySubscribed", false)
                 || prefs.getBoolean("sixMonthSubscribed", false);
-        try {
-            simcountry = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
-        } catch (Exception e) {
-            simcountry = "";
-        }
+        simcountry = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
     }
 
     /** True when a network is connected; the flag is accepted for the callers and changes nothing. */
     public static boolean isOnline(Context context, boolean flag) {
-        try {
-            NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            return info != null && info.isConnected();
-        } catch (Exception e) {
-            return false;
-        }
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     /** Counts one more favourite and keeps the count. */
@@ -188,7 +175,7 @@ public class BaseValues {
      */
     public String append_UrlParameters() {
         String lang = appContext.getSharedPreferences(packageName, Context.MODE_PRIVATE).getString("lang", "en");
-        return "&lang=" + encode(lang) + "&version=" + encode(version) + "&packagename=" + encode(packageName);
+        return "&lang=" + lang + "&version=" + version + "&packagename=" + packageName;
     }
 
     /** The same parameters as {@link #append_UrlParameters()}, starting a query with "?". */
@@ -197,34 +184,14 @@ public class BaseValues {
     }
 
     /**
-     * Logs an analytics event named after the category (letters, digits and "_" only, at most
-     * 40 characters) with the category, action and label as parameters. The flag marks a user
-     * action and is not sent. Never throws.
+     * Logs an analytics event named after the category (spaces and signs made "_") with the
+     * category, action and label as parameters. The flag marks a user action and is not sent.
      */
     public static void logAnalytics(String category, String action, String label, boolean flag) {
-        try {
-            String name = String.valueOf(category).replaceAll("[^A-Za-z0-9_]", "_");
-            if (name.isEmpty() || !Character.isLetter(name.charAt(0))) {
-                name = "event_" + name;
-            }
-            if (name.length() > 40) {
-                name = name.substring(0, 40);
-            }
-            Bundle bundle = new Bundle();
-            bundle.putString("category", category);
-            bundle.putString("action", action);
-            bundle.putString("label", label);
-            FirebaseAnalytics.getInstance(appContext).logEvent(name, bundle);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (Exception e) {
-            return value;
-        }
+        Bundle bundle = new Bundle();
+        bundle.putString("category", category);
+        bundle.putString("action", action);
+        bundle.putString("label", label);
+        FirebaseAnalytics.getInstance(appContext).logEvent(category.replaceAll("\\W", "_"), bundle);
     }
 }

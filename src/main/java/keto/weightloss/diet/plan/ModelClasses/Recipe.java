@@ -7,8 +7,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * One recipe as stored in the recipe database. Ingredients, directions and related codes are
- * kept as the JSON text of their arrays.
+ * One recipe as stored in the recipe database. Ingredients and directions are kept as the JSON
+ * text of their arrays.
  */
 public class Recipe implements Serializable {
 
@@ -27,12 +27,8 @@ public class Recipe implements Serializable {
     private String fatValue;
     private String carbValue;
     private String sugValue;
-    private String related;
     private String infoJson;
     private String mPopInAdString;
-
-    public Recipe() {
-    }
 
     public String getRecipeName() {
         return recipeName;
@@ -170,11 +166,6 @@ public class Recipe implements Serializable {
 
     public void setSugValue(String sugValue) {
         this.sugValue = sugValue;
-    }
-
-    /** Sets the JSON text of the related recipes' codes. */
-    public void setRelated(String related) {
-        this.related = related;
     }
 
     /** The recipe's info block ("title", "name", "desc", "deeplink"), or null when there is none. */

@@ -30,6 +30,9 @@ public class DB_Sqlite_Operations {
     static final String TABLE_SPLASH_MESSAGES = "splash_messages";
     static final String TABLE_FAVOURITES = "favourites";
     static final String TABLE_COLLECTIONS = "collections";
+    /** The recipes table's columns, named as the keys of the asset recipes.json. */
+    private static final String[] RECIPE_COLUMNS = {"code", "name", "img", "thumb", "duration", "servings", "rating",
+            "ingredients", "directions", "calories", "protein", "fat", "carbs", "sugar", "related", "category"};
 
     private final DatabaseHelper dbHelper;
     private SQLiteDatabase database;
@@ -78,7 +81,6 @@ public class DB_Sqlite_Operations {
             recipe.setFatValue(cursor.getString(cursor.getColumnIndexOrThrow("fat")));
             recipe.setCarbValue(cursor.getString(cursor.getColumnIndexOrThrow("carbs")));
             recipe.setSugValue(cursor.getString(cursor.getColumnIndexOrThrow("sugar")));
-            recipe.setRelated(cursor.getString(cursor.getColumnIndexOrThrow("related")));
             return recipe;
         } finally {
             cursor.close();
@@ -143,8 +145,12 @@ public class DB_Sqlite_Operations {
     /** The recipes (code, name, image) of a category by its dbname, or all for an empty one. */
     public ArrayList<Recipe> selectCategoryRecipes(String dbname) {
         boolean all = dbname == null || dbname.isEmpty();
-        Cursor cursor = database.query(TABLE_RECIPES, new String[]{"code", "name", "img"},
-                all ? null : "category = ?", all ? null : new String[]{dbname}, null, null, "name");
+        return readRecipes(database.query(TABLE_RECIPES, new String[]{"code", "name", "img"},
+                all ? null : "category = ?", all ? null : new String[]{dbname}, null, null, "name"));
+    }
+
+    /** The cursor's rows (code, name, image) as recipes; closes the cursor. */
+    static ArrayList<Recipe> readRecipes(Cursor cursor) {
         ArrayList<Recipe> recipes = new ArrayList<>();
         try {
             while (cursor.moveToNext()) {
@@ -192,22 +198,10 @@ public class DB_Sqlite_Operations {
                 for (int i = 0; i < recipes.length(); i++) {
                     JSONObject r = recipes.getJSONObject(i);
                     ContentValues values = new ContentValues();
-                    values.put("code", r.getString("code"));
-                    values.put("name", r.getString("name"));
-                    values.put("img", r.getString("img"));
-                    values.put("thumb", r.getString("thumb"));
-                    values.put("duration", r.getString("duration"));
-                    values.put("servings", r.getString("servings"));
-                    values.put("rating", r.getDouble("rating"));
-                    values.put("ingredients", r.getJSONArray("ingredients").toString());
-                    values.put("directions", r.getJSONArray("directions").toString());
-                    values.put("calories", r.getString("calories"));
-                    values.put("protein", r.getString("protein"));
-                    values.put("fat", r.getString("fat"));
-                    values.put("carbs", r.getString("carbs"));
-                    values.put("sugar", r.getString("sugar"));
-                    values.put("related", r.getJSONArray("related").toString());
-                    values.put("category", r.getString("category"));
+                    for (String column : RECIPE_COLUMNS) {
+                        // Arrays are kept as their JSON text.
+                        values.put(column, r.get(column).toString());
+                    }
                     db.insertWithOnConflict(TABLE_RECIPES, null, values, SQLiteDatabase.CONFLICT_IGNORE);
                 }
             } catch (Exception e) {

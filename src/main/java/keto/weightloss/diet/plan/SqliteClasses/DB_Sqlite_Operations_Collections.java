@@ -81,25 +81,13 @@ public class DB_Sqlite_Operations_Collections {
 
     /** The recipes (code, name, image) in the collection, newest first. */
     public ArrayList<Recipe> readCollectionRecipes(String collectionName) {
-        ArrayList<Recipe> recipes = new ArrayList<>();
         try {
-            Cursor cursor = dbHelper.getReadableDatabase().query(TABLE, new String[]{"short_code_original", "recipe_name", "img_url"},
-                    "name = ?", new String[]{collectionName}, null, null, "date_added DESC");
-            try {
-                while (cursor.moveToNext()) {
-                    Recipe recipe = new Recipe();
-                    recipe.setShortCode(cursor.getString(0));
-                    recipe.setRecipeName(cursor.getString(1));
-                    recipe.setImgUrl(cursor.getString(2));
-                    recipes.add(recipe);
-                }
-            } finally {
-                cursor.close();
-            }
+            return DB_Sqlite_Operations.readRecipes(dbHelper.getReadableDatabase().query(TABLE,
+                    new String[]{"short_code_original", "recipe_name", "img_url"}, "name = ?", new String[]{collectionName},
+                    null, null, "date_added DESC"));
         } finally {
             dbHelper.close();
         }
-        return recipes;
     }
 
     /** Number of recipes held in collections, each recipe counted once. */

@@ -10,9 +10,6 @@ public class Category implements Serializable {
     private String dbname;
     private String name;
 
-    public Category() {
-    }
-
     public String getDbname() {
         return dbname;
     }

@@ -10,9 +10,6 @@ public class Collection {
     private String name;
     private String imgUrl;
 
-    public Collection() {
-    }
-
     public String getName() {
         return name;
     }

@@ -11,9 +11,6 @@ public class UserComments {
     private final ArrayList<String> comments = new ArrayList<>();
     private String total_count;
 
-    public UserComments() {
-    }
-
     /** True once at least one comment is set. */
     public boolean isCommentsSet() {
         return !comments.isEmpty();

@@ -36,10 +36,10 @@ import keto.weightloss.diet.plan.imageSubmission.StagGridFragment;
 import keto.weightloss.diet.plan.signin.SignInStandIn;
 
 /**
- * The recipe side's main screen: a toolbar with a search box, a drawer, the fragment container
- * and the two collection sheets. It opens the link in the "deeplinkURL" extra (titled by "tag";
- * a recipe also takes "itemPremium" and "pCount"), or without one (as for the launcher's
- * first-launch card, "fromCardView") the list of all recipes.
+ * The recipe side's main screen: a toolbar with a search box, a drawer (the user's photos), the
+ * fragment container and the two collection sheets. It opens the link in the "deeplinkURL" extra
+ * (titled by "tag"; a recipe also takes "itemPremium" and "pCount"), or without one (as for the
+ * launcher's first-launch card, "fromCardView") the list of all recipes.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -82,13 +82,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 drawer.closeDrawers();
-                if (item.getItemId() == R.id.nav_collections) {
-                    openDeepLink("recipeapp.example/viewCollections", item.getTitle().toString(), getSupportFragmentManager(), false);
-                } else if (item.getItemId() == R.id.nav_shoppinglist) {
-                    openDeepLink("recipeapp.example/shoppinglist", item.getTitle().toString(), getSupportFragmentManager(), false);
-                } else if (item.getItemId() == R.id.nav_imageUploads) {
-                    openDeepLink("recipeapp.example/imageuploads", item.getTitle().toString(), getSupportFragmentManager(), false);
-                }
+                openDeepLink("recipeapp.example/imageuploads", item.getTitle().toString(), getSupportFragmentManager(), false);
                 return true;
             }
         });
@@ -138,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
             args.putBoolean("itemPremium", first && getIntent().getBooleanExtra("itemPremium", false));
             args.putInt("pCount", first ? getIntent().getIntExtra("pCount", 0) : 0);
             fragment = new RecipeFragment();
-        } else if (path.startsWith("recipecategory/") || path.equals("viewCollections") || path.isEmpty() && link == null) {
+        } else if (path.startsWith("recipecategory/") || path.equals("viewCollections") || link == null) {
             Category category = new Category();
             category.setDbname(path.startsWith("recipecategory/") ? path.substring("recipecategory/".length()) : "");
             category.setName(path.equals("viewCollections") ? getString(R.string.collections) : title);
@@ -190,22 +184,8 @@ public class MainActivity extends AppCompatActivity {
         SignInStandIn.show(this);
     }
 
-    /**
-     * Shows a message over the anchor (the container when null); with an action text, its action
-     * opens actionLink with openDeepLink.
-     */
-    public void showSnackBar(String message, boolean longDuration, View anchor, String actionText, final String actionLink) {
-        Snackbar snackbar = Snackbar.make(anchor != null ? anchor : findViewById(R.id.frame_container), message,
-                longDuration ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT);
-        if (actionText != null && !actionText.isEmpty()) {
-            final String title = actionText;
-            snackbar.setAction(actionText, new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    openDeepLink(actionLink, title, getSupportFragmentManager(), false);
-                }
-            });
-        }
-        snackbar.show();
+    /** Shows a message over the fragment container; the anchor and action (callers pass none) are unused. */
+    public void showSnackBar(String message, boolean longDuration, View anchor, String actionText, String actionLink) {
+        Snackbar.make(findViewById(R.id.frame_container), message, longDuration ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -1604,8 +1604,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         try {
                             // The tooltip is shown at most once per adapter (toolTipShown), only
                             // if showToolTip("comments") allows it, and the stored preference is
-                            // turned off so it won't come back. No tooltip view exists to clear
-                            // isToolTipShowing, so it is not set: it would hold back the refreshes.
+                            // turned off so it won't come back.
                             if (!toolTipShown && !isToolTipShowing && BaseValues.showToolTip("comments")) {
                                 toolTipShown = true;
                                 BaseValues.prefs.edit().putBoolean("showCommentsTip", false).apply();

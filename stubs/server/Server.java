@@ -148,6 +148,18 @@ public class Server {
         return m.group(2) != null ? m.group(2) : m.group(1);
     }
 
+    /** Adds the text parts of a multipart/form-data body to r.params, and its file parts (with a filename) to r.files. */
+    static void multipart(byte[] body, String boundary, Req r) {
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) continue;
+            String headers = part.substring(0, headEnd);
+            byte[] content = part.substring(headEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (headerParam(headers, "filename") != null) r.files.put(headerParam(headers, "name"), content);
+            else r.params.putIfAbsent(headerParam(headers, "name"), new String(content, StandardCharsets.UTF_8));
+        }
+    }
+
     static void handle(HttpExchange ex) {
         Reply reply;
         try {
@@ -323,18 +335,6 @@ public class Server {
             throw new RuntimeException(e);
         }
         return new Reply(200, "image/png", out.toByteArray());
-    }
-
-    /** Adds the text parts of a multipart/form-data body to r.params, and its file parts (with a filename) to r.files. */
-    static void multipart(byte[] body, String boundary, Req r) {
-        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
-            int headEnd = part.indexOf("\r\n\r\n");
-            if (headEnd < 0) continue;
-            String headers = part.substring(0, headEnd);
-            byte[] content = part.substring(headEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            if (headerParam(headers, "filename") != null) r.files.put(headerParam(headers, "name"), content);
-            else r.params.putIfAbsent(headerParam(headers, "name"), new String(content, StandardCharsets.UTF_8));
-        }
     }
 
     // ---------------------------------------------------------------- minimal JSON

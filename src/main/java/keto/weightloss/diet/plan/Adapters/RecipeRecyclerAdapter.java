@@ -4186,6 +4186,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             });
 
+            editText.setText("");
             ((MainActivity) context).toggleBottomSheet2(false);
 
             editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -5906,9 +5907,10 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     notify = true;
                     mRelatedAdapter.notifyDataSetChanged();
 
-                    // The inner adapter is notified first, then the outer row at relatedPos is
-                    // rebound.
+                    // The inner adapter is notified first, then the outer row at relatedPos and
+                    // the heading row above it are rebound.
                     notifyItemChanged(relatedPos);
+                    notifyItemChanged(loadOrder.indexOf("RelatedTitle"));
 
                 }
             } catch (Exception e) {

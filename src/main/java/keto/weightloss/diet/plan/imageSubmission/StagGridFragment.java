@@ -65,6 +65,9 @@ public class StagGridFragment extends Fragment {
     ArrayList<String> imageStatus = new ArrayList<String>(length);
     ProgressWheel progress_material;
     String screenSize,deviceScreenSize;
+    /** The host's title and search box visibility from before onResume changed them. */
+    CharSequence previousTitle;
+    int previousSearchBoxVisibility;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -494,6 +497,8 @@ public class StagGridFragment extends Fragment {
         try
         {
 
+            previousSearchBoxVisibility = ((MainActivity)getActivity()).mSearchBox.getVisibility();
+            previousTitle = getActivity().getTitle();
             ((MainActivity)getActivity()).toolbar.setVisibility(View.VISIBLE);
             ((MainActivity)getActivity()).mSearchBox.setVisibility(View.GONE);
             ((MainActivity)getActivity()).navigationView.getMenu().findItem(R.id.nav_imageUploads).setChecked(true);
@@ -503,5 +508,15 @@ public class StagGridFragment extends Fragment {
             e.printStackTrace();
         }
         super.onResume();
+    }
+
+    /** Puts back the title and search box that onResume changed, when this screen leaves. */
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (previousTitle != null) {
+            getActivity().setTitle(previousTitle);
+            ((MainActivity) getActivity()).mSearchBox.setVisibility(previousSearchBoxVisibility);
+        }
     }
 }

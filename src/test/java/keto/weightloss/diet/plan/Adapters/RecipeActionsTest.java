@@ -133,6 +133,7 @@ public class RecipeActionsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.listView_ingredients);
         assertTrue(texts(list).startsWith("8 large eggs\n1/4 cup heavy cream\n"));
+        assertTrue(list.getWidth() >= 296);
         tap(list.getChildAt(1), 0);
         assertFalse(dialog.isShowing());
         Fragment page = shown(activity);

@@ -149,7 +149,7 @@ public class RecipeRecyclerAdapterTest {
         View header = header(activity, "Keto Egg Muffins");
         assertEquals(R.drawable.favwhite, heartImage(header));
 
-        tap(header, R.id.favourite_button_layout);
+        tap(find(activity, "Favourite"), R.id.favourite_button_layout);
         assertEquals(R.drawable.favred, heartImage(header));
         assertTrue(favourite(activity, "keto-egg-muffins"));
         assertEquals(View.VISIBLE, activity.layoutBottomSheet.getVisibility());
@@ -214,6 +214,8 @@ public class RecipeRecyclerAdapterTest {
         assertEquals("Cancel", ((TextView) other.layoutBottomSheet2.findViewById(R.id.moreButton)).getText().toString());
         tap(other.layoutBottomSheet2.findViewById(R.id.moreCardView), 0);
         assertTrue(collectionsOf(other, "avocado-bacon-salad").isEmpty());
+        tap(cards.getChildAt(0), 0);
+        assertEquals("", ((EditText) other.layoutBottomSheet2.findViewById(R.id.newCollectionEdittext)).getText().toString());
     }
 
     @Test
@@ -264,6 +266,7 @@ public class RecipeRecyclerAdapterTest {
     @Test
     public void aRelatedRecipeOpens() throws Exception {
         MainActivity activity = open(EGG, false);
+        assertEquals(View.VISIBLE, find(activity, "Related recipes").getVisibility());
         tap(find(activity, "AVOCADO BACON SALAD"), R.id.cardSingleList);
         settle(activity);
         String shown = texts(activity.findViewById(R.id.recipeRecyclerView));

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.PopupWindow;
 import keto.weightloss.diet.plan.Activities.MainActivity;
 import keto.weightloss.diet.plan.MainFragments.CollectionsFragment;
@@ -98,6 +99,7 @@ public class StagGridFragmentTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof CollectionsFragment);
+        assertEquals(activity.getString(R.string.app_name) + " " + View.VISIBLE, activity.getTitle() + " " + activity.mSearchBox.getVisibility());
     }
 
     @Test

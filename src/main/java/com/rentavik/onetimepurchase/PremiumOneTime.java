@@ -11,7 +11,8 @@ import keto.weightloss.diet.plan.billing.BillingStandIn;
 
 /**
  * The one-time premium offer for the app named by the "packageId" extra: Buy asks billing for
- * that product, Skip or back hands over to OneTimeSDK's notify listener and closes the offer.
+ * that product, a paid answer records it and hands over to OneTimeSDK's move listener, Skip or
+ * back hands over to OneTimeSDK's notify listener and closes the offer.
  */
 public class PremiumOneTime extends AppCompatActivity {
 
@@ -44,8 +45,9 @@ public class PremiumOneTime extends AppCompatActivity {
     }
 
     /**
-     * Asks billing for the product. An unpaid answer unlocks nothing: the purchase flags in
-     * prefs.xml stay as they are and a Toast says so.
+     * Asks billing for the product. A paid answer sets "purchased" in prefs.xml and moves on through
+     * the listener that OneTimeSDK.initialize set, or closes the offer when there is none. An unpaid
+     * answer unlocks nothing: the purchase flags stay as they are and a Toast says so.
      */
     void buy() {
         BillingStandIn.purchase(this, packageId, new BillingStandIn.PurchaseListener() {
@@ -53,6 +55,14 @@ public class PremiumOneTime extends AppCompatActivity {
             public void onPurchaseResult(boolean paid) {
                 if (!paid) {
                     Toast.makeText(PremiumOneTime.this, R.string.purchase_not_completed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                getSharedPreferences("prefs.xml", MODE_PRIVATE).edit().putBoolean("purchased", true).apply();
+                BrowserData.MoveListener moveListener = OneTimeSDK.Companion.getMoveListener();
+                if (moveListener != null) {
+                    moveListener.moveTOOtherAcivity(PremiumOneTime.this);
+                } else {
+                    finish();
                 }
             }
         });

@@ -3,9 +3,11 @@ package keto.weightloss.diet.plan;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.Handler;
 import android.os.Looper;
 import androidx.core.content.FileProvider;
 import java.io.OutputStream;
@@ -15,13 +17,28 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import keto.weightloss.diet.plan.billing.BillingStandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /** Helpers for tests that wait on the stand-in server (stubs/server), which .ci/run starts. */
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /**
+     * The tests' billing, which answers paid (the app's stand-in always answers unpaid); a test
+     * takes it with @Config(shadows = TestSupport.PaidBilling.class).
+     */
+    @Implements(BillingStandIn.class)
+    public static class PaidBilling {
+        @Implementation
+        protected static void purchase(Activity activity, String productId, BillingStandIn.PurchaseListener listener) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onPurchaseResult(true));
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app store's billing service: no store can be reached here, so every purchase
- * answers unpaid. Nothing can make it answer paid.
+ * answers unpaid. Nothing in the app can make it answer paid; only the tests' own shadow of it
+ * (TestSupport.PaidBilling) answers paid.
  */
 package keto.weightloss.diet.plan.billing;
 

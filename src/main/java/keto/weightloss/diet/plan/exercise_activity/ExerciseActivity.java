@@ -23,14 +23,14 @@ import org.json.JSONObject;
 
 /**
  * Runs one exercise session: each exercise's title with a countdown of its duration in seconds,
- * one after the other, the list repeated "loop" times when loop is above 1. While it runs, the
- * session is kept in prefs.xml (exerciseService, exerciseListVal, totalDurationExe, imageUrlVal,
- * pack_name_Exe), from which SecondActivity reopens it; the end of the last exercise clears
- * exerciseService and closes the screen.
+ * one after the other, the list repeated "loop" times when loop is above 1. While it runs, what is
+ * left of the session is kept in prefs.xml (exerciseService, exerciseListVal, totalDurationExe,
+ * imageUrlVal, pack_name_Exe), from which SecondActivity reopens it where it stopped; the end of
+ * the last exercise clears exerciseService and closes the screen.
  *
- * Extras: "exercises" (Exercise.toExerciseArrayString), "totalDuration" (long, seconds), "loop"
- * (int), "imageUrl", "pack_name", "exerciseStart" (boolean). A session always starts at its first
- * exercise.
+ * Extras: "exercises" (Exercise.toExerciseArrayString), "loop" (int), "imageUrl", "pack_name";
+ * callers also put "totalDuration" and "exerciseStart", which the session works out from the
+ * exercises themselves. A session starts at the first of the exercises it is given.
  */
 public class ExerciseActivity extends AppCompatActivity {
 
@@ -68,7 +68,6 @@ public class ExerciseActivity extends AppCompatActivity {
 
         String exercisesString = getIntent().getStringExtra("exercises");
         int loop = getIntent().getIntExtra("loop", 0);
-        long totalDuration = getIntent().getLongExtra("totalDuration", 0);
         String imageUrl = getIntent().getStringExtra("imageUrl");
         String packName = getIntent().getStringExtra("pack_name");
 
@@ -79,25 +78,30 @@ public class ExerciseActivity extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.exercisePackName)).setText(packName);
         Glide.with(this).load(imageUrl).into((ImageView) findViewById(R.id.exerciseImage));
-        saveSession(exercises, loop, totalDuration, imageUrl, packName);
+        sharedPreferences.edit().putString("imageUrlVal", imageUrl).putString("pack_name_Exe", packName).apply();
         showExercise(0);
     }
 
     /**
-     * Writes the running session to prefs.xml in the form that SecondActivity reads back: the
-     * exercises once each, every entry carrying the session's loop.
+     * Writes what is left of the session to prefs.xml in the form that SecondActivity reads back:
+     * the current exercise with its seconds left, then the rest, already repeated (loop 1), and
+     * their seconds in total.
      */
-    void saveSession(List<Exercise> exercises, int loop, long totalDuration, String imageUrl, String packName) {
+    void saveSession() {
         JSONArray jsonArray = new JSONArray();
+        long totalLeft = 0;
         try {
-            for (Exercise exercise : exercises) {
+            for (int i = currentIndex; i < sessionExercises.size(); i++) {
+                Exercise exercise = sessionExercises.get(i);
+                long duration = i == currentIndex ? secondsLeft : exercise.getDuration();
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("title", exercise.getTitle());
-                jsonObject.put("duration", exercise.getDuration());
+                jsonObject.put("duration", duration);
                 jsonObject.put("video", exercise.getVideo());
                 jsonObject.put("desc", exercise.getDesc());
-                jsonObject.put("loop", loop);
+                jsonObject.put("loop", 1);
                 jsonArray.put(jsonObject);
+                totalLeft += duration;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,9 +109,7 @@ public class ExerciseActivity extends AppCompatActivity {
         sharedPreferences.edit()
                 .putBoolean("exerciseService", true)
                 .putString("exerciseListVal", jsonArray.toString())
-                .putLong("totalDurationExe", totalDuration)
-                .putString("imageUrlVal", imageUrl)
-                .putString("pack_name_Exe", packName)
+                .putLong("totalDurationExe", totalLeft)
                 .apply();
     }
 
@@ -130,6 +132,7 @@ public class ExerciseActivity extends AppCompatActivity {
 
     void showCountdown() {
         countdownTextView.setText(getString(R.string.exercise_seconds_left, Math.max(secondsLeft, 0)));
+        saveSession();
     }
 
     /**

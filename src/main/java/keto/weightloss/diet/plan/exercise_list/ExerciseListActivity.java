@@ -45,10 +45,6 @@ public class ExerciseListActivity extends AppCompatActivity {
         final long totalDuration = intent.getLongExtra("totalDurationVal", 0);
         final String packName = intent.getStringExtra("pack_name");
         final String imageUrl = sharedPreferences.getString("workoutImage", "");
-        final boolean locked = "true".equals(intent.getStringExtra("itemPremium"))
-                && !sharedPreferences.getBoolean("purchased", false)
-                && !sharedPreferences.getBoolean("monthlySubscribed", false)
-                && !sharedPreferences.getBoolean("sixMonthSubscribed", false);
 
         setTitle(intent.getStringExtra("exercise_mode"));
         ((TextView) findViewById(R.id.exerciseListName)).setText(packName);
@@ -81,10 +77,11 @@ public class ExerciseListActivity extends AppCompatActivity {
         });
 
         TextView start = findViewById(R.id.exerciseListStart);
-        start.setText(locked ? R.string.unlock_premium : R.string.start_workout);
+        start.setText(locked() ? R.string.unlock_premium : R.string.start_workout);
         start.setOnClickListener(v -> {
-            if (locked) {
+            if (locked()) {
                 BuyPremiumDialog buyPremiumDialog = new BuyPremiumDialog(this, recyclerView, this);
+                buyPremiumDialog.setOnDismissListener(d -> start.setText(locked() ? R.string.unlock_premium : R.string.start_workout));
                 buyPremiumDialog.create();
                 buyPremiumDialog.show();
                 return;
@@ -98,5 +95,17 @@ public class ExerciseListActivity extends AppCompatActivity {
             exerciseIntent.putExtra("exerciseStart", false);
             startActivity(exerciseIntent);
         });
+    }
+
+    /**
+     * A premium day is locked while none of the purchase flags is set; read at each tap, so a
+     * purchase made from the offer opens the day.
+     */
+    boolean locked() {
+        SharedPreferences sharedPreferences = getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
+        return "true".equals(getIntent().getStringExtra("itemPremium"))
+                && !sharedPreferences.getBoolean("purchased", false)
+                && !sharedPreferences.getBoolean("monthlySubscribed", false)
+                && !sharedPreferences.getBoolean("sixMonthSubscribed", false);
     }
 }

@@ -577,6 +577,8 @@ public class SecondActivity extends AppCompatActivity {
         // selectedFragment starts as youFragment, but selecting youItem runs the listener, which
         // maps that item to newYouFragment.
         navView = (BottomNavigationView) findViewById(R.id.nav_view);
+        // Each tab's icon keeps its own colours (bottom_nav_menu), fading when not selected.
+        navView.setItemIconTintList(null);
         navView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, selectedFragment).commit();
         navView.setSelectedItemId(R.id.youItem);

@@ -1,15 +1,9 @@
 package keto.weightloss.diet.plan.walking_files;
 
-import androidx.fragment.app.Fragment;
-
-import keto.weightloss.diet.plan.R;
+import keto.weightloss.diet.plan.walking_files.newYouDiet.NewYouFragment;
 
 /**
- * The screen that meal and workout reminders open on; shows its title.
+ * The "you" tab under the name that meal and workout reminders open it by.
  */
-public class YouFragment extends Fragment {
-
-    public YouFragment() {
-        super(R.layout.fragment_you);
-    }
+public class YouFragment extends NewYouFragment {
 }

@@ -4,6 +4,7 @@ import static keto.weightloss.diet.plan.TestSupport.pumpUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +179,22 @@ public class RecipeRecyclerAdapterTest {
         assertEquals(activity.getString(R.string.purchase_not_completed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(favourite(activity, "keto-egg-muffins"));
         assertEquals(View.GONE, activity.layoutBottomSheet.getVisibility());
+        assertFalse(activity.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getBoolean("purchased", false));
+    }
+
+    @Test
+    @Config(shadows = TestSupport.PaidBilling.class)
+    public void aPaidAnswerUnlocksTheRecipeItWasOfferedFor() throws Exception {
+        MainActivity activity = open(EGG, true);
+        View header = header(activity, "Keto Egg Muffins");
+        tap(header, R.id.favourite_button_layout);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.premiumBuy), 0);
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getBoolean("purchased", false));
+        tap(header, R.id.favourite_button_layout);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(favourite(activity, "keto-egg-muffins"));
     }
 
     static List<String> collectionsOf(MainActivity activity, String code) {

@@ -20,10 +20,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import com.rentavik.onetimepurchase.OneTimeSDK;
 import com.rentavik.onetimepurchase.PremiumOneTime;
 import java.time.Duration;
 import java.util.List;
 import keto.weightloss.diet.plan.Activities.MainActivity;
+import keto.weightloss.diet.plan.Data.BaseValues;
 import keto.weightloss.diet.plan.R;
 import keto.weightloss.diet.plan.TestSupport;
 import keto.weightloss.diet.plan.exercise_activity.ExerciseActivity;
@@ -39,7 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecondActivityTest {
@@ -180,6 +185,11 @@ public class SecondActivityTest {
         assertTrue(SecondActivity.showjsonsplah);
 
         PremiumOneTime premium = Robolectric.buildActivity(PremiumOneTime.class, offer).setup().get();
+        premium.findViewById(R.id.premiumBuy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.purchase_not_completed), ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs.getBoolean("purchased", false));
+        assertFalse(premium.isFinishing());
         premium.onBackPressed();
         assertTrue(premium.isFinishing());
         assertTrue(activity.isFinishing());
@@ -191,6 +201,27 @@ public class SecondActivityTest {
         premium.findViewById(R.id.premiumSkip).performClick();
         assertTrue(premium.isFinishing());
         assertEquals(SecondActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = TestSupport.PaidBilling.class)
+    public void aPaidOfferUnlocksPremiumAndMovesOnThroughTheLauncher() {
+        prefs.edit().putInt("appOpenedtime", 1).commit();
+        SecondActivity activity = launch();
+        Intent offer = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(PremiumOneTime.class, offer).setup().get().findViewById(R.id.premiumBuy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(prefs.getBoolean("purchased", false));
+        assertTrue(activity.isFinishing());
+        SecondActivity relaunched = launch(shadowOf(activity).getNextStartedActivity());
+        assertTrue(BaseValues.premium);
+        assertNull(shadowOf(relaunched).getNextStartedActivity());
+
+        OneTimeSDK.Companion.setMoveListener(null);
+        PremiumOneTime premium = Robolectric.buildActivity(PremiumOneTime.class, offer).setup().get();
+        premium.findViewById(R.id.premiumBuy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(premium.isFinishing());
     }
 
     @Test
@@ -241,6 +272,33 @@ public class SecondActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertTrue(session.isFinishing());
         assertFalse(prefs.getBoolean("exerciseService", true));
+    }
+
+    /** Lets the session's countdown run for the seconds, one second at a time as it ticks. */
+    private static void runSeconds(int seconds) {
+        for (int i = 0; i < seconds; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aSessionLeftMidwayResumesAtTheSameExerciseWithTheSecondsLeft() {
+        prefs.edit().putInt("appOpenedtime", 5).commit();
+        List<Exercise> day = List.of(new Exercise("Squats", 3, "v1", false, "d", 2, "", 0), new Exercise("Plank", 5, "v2", false, "d", 2, "", 0));
+        Intent start = new Intent(app, ExerciseActivity.class).putExtra("exercises", Exercise.Companion.toExerciseArrayString(day))
+                .putExtra("loop", 2).putExtra("totalDuration", 16L).putExtra("pack_name", "Walking");
+        ActivityController<ExerciseActivity> session = Robolectric.buildActivity(ExerciseActivity.class, start).setup();
+        runSeconds(4);
+        session.get().onBackPressed();
+        session.pause().stop().destroy();
+
+        Intent resume = shadowOf(launch()).getNextStartedActivity();
+        assertEquals(12, resume.getLongExtra("totalDuration", 0));
+        ExerciseActivity resumed = Robolectric.buildActivity(ExerciseActivity.class, resume).setup().get();
+        assertEquals("Plank", ((TextView) resumed.findViewById(R.id.exerciseTitle)).getText().toString());
+        assertEquals("4 s", ((TextView) resumed.findViewById(R.id.exerciseCountdown)).getText().toString());
+        runSeconds(4);
+        assertEquals("Squats", ((TextView) resumed.findViewById(R.id.exerciseTitle)).getText().toString());
+        runSeconds(8);
+        assertTrue(resumed.isFinishing());
     }
 
     @Test

@@ -28,7 +28,8 @@ import unnamed.Stories;
 /**
  * The "you" tab of the launcher, selected at start: the featured stories cached in prefs.xml
  * (ketoFeaturedStories, shown again whenever the launcher refreshes it), the quick-launch tiles,
- * the cardio workouts, the meditation cards and an entry to the other diet plans.
+ * the cardio workouts, the meditation cards and an entry to the other diet plans, which asks the
+ * launcher for request 1007 so that choosing a plan restarts it with that plan's data.
  */
 public class NewYouFragment extends Fragment implements SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -60,7 +61,7 @@ public class NewYouFragment extends Fragment implements SharedPreferences.OnShar
         meditationRV.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         meditationRV.setAdapter(new MeditationHomeAdapter(context));
 
-        view.findViewById(R.id.otherPlans).setOnClickListener(v -> startActivity(new Intent(context, PlanListActivity.class)));
+        view.findViewById(R.id.otherPlans).setOnClickListener(v -> requireActivity().startActivityForResult(new Intent(context, PlanListActivity.class), 1007));
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
         return view;
     }

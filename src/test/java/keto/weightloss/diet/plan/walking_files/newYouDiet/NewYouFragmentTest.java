@@ -2,6 +2,7 @@ package keto.weightloss.diet.plan.walking_files.newYouDiet;
 
 import static keto.weightloss.diet.plan.TestSupport.pumpUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,8 +136,8 @@ public class NewYouFragmentTest {
         assertEquals("http://imagecdn.example/workouts/walking-day2.png", start.getStringExtra("imageUrl"));
     }
 
-    @Test
-    public void aPremiumDayStaysLockedForAnUnpaidUserAndOffersPremium() throws Exception {
+    /** Opens today's premium workout day, taps its Start and buys from the offer that shows. */
+    private ExerciseListActivity buyFromAPremiumDay() throws Exception {
         pumpUntil(() -> !prefs.getString("homeWorkoutsjsonval", "").isEmpty(), 20000);
         prefs.edit().putInt("homeWorkoutDayCount", 2).commit();
         Intent day = tap(item(R.id.workoutRV, 1), R.id.workoutHomeCard);
@@ -145,13 +148,57 @@ public class NewYouFragmentTest {
         BuyPremiumDialog offer = (BuyPremiumDialog) ShadowDialog.getLatestDialog();
         offer.findViewById(R.id.premiumBuy).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(offer.isShowing());
+        return list;
+    }
+
+    @Test
+    public void aPremiumDayStaysLockedForAnUnpaidUserAndOffersPremium() throws Exception {
+        ExerciseListActivity list = buyFromAPremiumDay();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.purchase_not_completed), ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs.getBoolean("purchased", false));
+        list.findViewById(R.id.exerciseListStart).performClick();
         assertNull(shadowOf(list).getNextStartedActivity());
+        Intent day = list.getIntent();
 
         prefs.edit().putBoolean("purchased", true).commit();
         list = Robolectric.buildActivity(ExerciseListActivity.class, day).setup().get();
         list.findViewById(R.id.exerciseListStart).performClick();
         assertEquals(ExerciseActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = TestSupport.PaidBilling.class)
+    public void aPaidAnswerOpensThePremiumDay() throws Exception {
+        ExerciseListActivity list = buyFromAPremiumDay();
+        assertTrue(prefs.getBoolean("purchased", false));
+        assertEquals(list.getString(R.string.start_workout), text(list.getWindow().getDecorView(), R.id.exerciseListStart));
+        list.findViewById(R.id.exerciseListStart).performClick();
+        assertEquals(ExerciseActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void choosingAnotherPlanRestartsTheLauncherWithThatPlansStories() throws Exception {
+        RecyclerView tiles = activity.findViewById(R.id.storiesRV);
+        pumpUntil(() -> tiles.getAdapter().getItemCount() == 4, 20000);
+        activity.findViewById(R.id.otherPlans).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1007, open.requestCode);
+        PlanListActivity plans = Robolectric.buildActivity(PlanListActivity.class, open.intent).setup().get();
+        RecyclerView rv = plans.findViewById(R.id.otherPlansRV);
+        pumpUntil(() -> rv.getAdapter() != null, 15000);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 320, 2000);
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(activity).receiveResult(open.intent, shadowOf(plans).getResultCode(), shadowOf(plans).getResultIntent());
+        assertTrue(activity.isFinishing());
+
+        Intent restart;
+        do restart = shadowOf(activity).getNextStartedActivity(); while (!SecondActivity.class.getName().equals(restart.getComponent().getClassName()));
+        activity = Robolectric.buildActivity(SecondActivity.class, restart).setup().get();
+        RecyclerView chosen = activity.findViewById(R.id.storiesRV);
+        pumpUntil(() -> chosen.getAdapter().getItemCount() == 3, 20000);
+        assertEquals("Calorie basics", text(item(R.id.storiesRV, 0), R.id.textviewStories));
     }
 
     @Test

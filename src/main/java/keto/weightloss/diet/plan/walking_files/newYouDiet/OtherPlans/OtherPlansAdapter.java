@@ -1,5 +1,6 @@
 package keto.weightloss.diet.plan.walking_files.newYouDiet.OtherPlans;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ import keto.weightloss.diet.plan.R;
 
 /**
  * One row per diet plan. Tapping a plan makes it the current plan ("currentDataPlan" in prefs.xml),
- * whose app id the launcher and the stories send as appname, and goes back.
+ * whose app id the launcher and the stories send as appname, and goes back with RESULT_OK.
  */
 public class OtherPlansAdapter extends RecyclerView.Adapter<OtherPlansAdapter.PlanViewHolder> {
 
@@ -49,6 +50,7 @@ public class OtherPlansAdapter extends RecyclerView.Adapter<OtherPlansAdapter.Pl
         Glide.with(context).load(plan.getImg()).placeholder(R.drawable.tile_default).into(holder.planImage);
         holder.itemView.setOnClickListener(v -> {
             context.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).edit().putString("currentDataPlan", plan.getApp()).apply();
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         });
     }

@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -63,6 +66,20 @@ public class MainActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         mSearchBox = findViewById(R.id.mSearchBox);
+        ((EditText) mSearchBox).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                search(s.toString());
+            }
+        });
         layoutBottomSheet = findViewById(R.id.layoutBottomSheet);
         layoutBottomSheet2 = findViewById(R.id.layoutBottomSheet2);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -167,6 +184,31 @@ public class MainActivity extends AppCompatActivity {
             transaction.addToBackStack(title);
         }
         transaction.commit();
+    }
+
+    /**
+     * Lists the recipes whose name contains the text (all for an empty one) in the shown list of
+     * all recipes, or in a new one over the shown screen.
+     */
+    void search(String text) {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        if (shown instanceof CollectionsFragment && "category".equals(shown.requireArguments().getString("type"))
+                && ((Category) shown.requireArguments().getSerializable("category")).getDbname().isEmpty()) {
+            ((CollectionsFragment) shown).search(text);
+            return;
+        }
+        Category category = new Category();
+        category.setDbname("");
+        category.setName(getString(R.string.search_recipes));
+        Bundle args = new Bundle();
+        args.putSerializable("category", category);
+        args.putString("type", "category");
+        args.putString("search", text);
+        Fragment fragment = new CollectionsFragment();
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment)
+                .addToBackStack(category.getName()).commit();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     /** Records the code in "recentRecipeCodes" (comma list, newest last, each code once). */

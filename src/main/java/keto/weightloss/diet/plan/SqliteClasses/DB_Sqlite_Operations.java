@@ -3,6 +3,7 @@ package keto.weightloss.diet.plan.SqliteClasses;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -17,8 +18,8 @@ import java.util.ArrayList;
 import keto.weightloss.diet.plan.ModelClasses.Recipe;
 
 /**
- * The recipe database: looks up recipes by code in the {@code recipes} table and keeps the
- * favourites in {@code favourites}.
+ * The recipe database: looks up recipes by code in the {@code recipes} table, keeps the
+ * favourites in {@code favourites} and the meal plan in {@code meal_plan}.
  */
 public class DB_Sqlite_Operations {
 
@@ -30,6 +31,7 @@ public class DB_Sqlite_Operations {
     static final String TABLE_SPLASH_MESSAGES = "splash_messages";
     static final String TABLE_FAVOURITES = "favourites";
     static final String TABLE_COLLECTIONS = "collections";
+    static final String TABLE_MEAL_PLAN = "meal_plan";
     /** The recipes table's columns, named as the keys of the asset recipes.json. */
     private static final String[] RECIPE_COLUMNS = {"code", "name", "img", "thumb", "duration", "servings", "rating",
             "ingredients", "directions", "calories", "protein", "fat", "carbs", "sugar", "related", "category"};
@@ -142,11 +144,54 @@ public class DB_Sqlite_Operations {
         return new JSONObject().put("relatedRecipes", related).toString();
     }
 
-    /** The recipes (code, name, image) of a category by its dbname, or all for an empty one. */
-    public ArrayList<Recipe> selectCategoryRecipes(String dbname) {
-        boolean all = dbname == null || dbname.isEmpty();
+    /**
+     * The recipes (code, name, image) of a category by its dbname (all for an empty one) whose
+     * name contains the text, in any case.
+     */
+    public ArrayList<Recipe> selectCategoryRecipes(String dbname, String text) {
         return readRecipes(database.query(TABLE_RECIPES, new String[]{"code", "name", "img"},
-                all ? null : "category = ?", all ? null : new String[]{dbname}, null, null, "name"));
+                "(? = '' OR category = ?) AND instr(lower(name), lower(?)) > 0", new String[]{dbname, dbname, text},
+                null, null, "name"));
+    }
+
+    /**
+     * Stores a copy of the recipe stored under code as a new recipe under newCode, with the name,
+     * ingredients and directions (JSON text of their arrays) given.
+     */
+    public void insertEditedRecipe(String code, String newCode, String name, String ingredients, String directions) {
+        Cursor cursor = database.query(TABLE_RECIPES, null, "code = ?", new String[]{code}, null, null, null);
+        ContentValues values = new ContentValues();
+        try {
+            cursor.moveToFirst();
+            DatabaseUtils.cursorRowToContentValues(cursor, values);
+        } finally {
+            cursor.close();
+        }
+        values.put("code", newCode);
+        values.put("name", name);
+        values.put("ingredients", ingredients);
+        values.put("directions", directions);
+        database.insert(TABLE_RECIPES, null, values);
+    }
+
+    /** The recipes (code, name, image) planned on the day (yyyy-MM-dd), in the order added. */
+    public ArrayList<Recipe> selectMealPlan(String day) {
+        return readRecipes(database.query(TABLE_MEAL_PLAN, new String[]{"code", "name", "img"}, "day = ?",
+                new String[]{day}, null, null, "rowid"));
+    }
+
+    /** Plans the recipe on the day (yyyy-MM-dd), or takes it off when it is planned there; true when added. */
+    public boolean toggleMealPlan(String day, Recipe recipe) {
+        if (database.delete(TABLE_MEAL_PLAN, "day = ? AND code = ?", new String[]{day, recipe.getShortCode()}) > 0) {
+            return false;
+        }
+        ContentValues values = new ContentValues();
+        values.put("day", day);
+        values.put("code", recipe.getShortCode());
+        values.put("name", recipe.getRecipeName());
+        values.put("img", recipe.getImgUrl());
+        database.insert(TABLE_MEAL_PLAN, null, values);
+        return true;
     }
 
     /** The cursor's rows (code, name, image) as recipes; closes the cursor. */
@@ -193,6 +238,8 @@ public class DB_Sqlite_Operations {
             db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_COLLECTIONS + " ("
                     + "name TEXT, short_code_original TEXT, img_url TEXT, recipe_name TEXT, "
                     + "date_added TEXT, synced INTEGER DEFAULT 0, PRIMARY KEY (name, short_code_original))");
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_MEAL_PLAN + " ("
+                    + "day TEXT, code TEXT, name TEXT, img TEXT, PRIMARY KEY (day, code))");
             try {
                 JSONArray recipes = new JSONArray(readAsset("recipes.json"));
                 for (int i = 0; i < recipes.length(); i++) {

@@ -8,16 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import keto.weightloss.diet.plan.Data.CommentsDataSource;
 import keto.weightloss.diet.plan.R;
 import keto.weightloss.diet.plan.SqliteClasses.DB_Sqlite_Operations_Collections;
 import keto.weightloss.diet.plan.TestSupport;
+import keto.weightloss.diet.plan.walking_files.carnival.CarnivalActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -74,5 +78,48 @@ public class MainActivityTest {
         // An explore category lists that category's recipes.
         activity = open("recipeapp.example/recipecategory/sides", false);
         assertEquals("Sides\nCreamy Cauliflower Mash\nZucchini Noodles with Pesto\n", texts(activity.findViewById(R.id.frame_container)));
+    }
+
+    /** Types into the search box and lets the list follow. */
+    private static String search(MainActivity activity, String text) {
+        ((EditText) activity.mSearchBox).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+        return texts(activity.findViewById(R.id.frame_container));
+    }
+
+    private static void tapRow(MainActivity activity, int position) {
+        ListView rows = activity.findViewById(R.id.listView);
+        rows.performItemClick(rows.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theSearchBoxListsTheRecipesWhoseNameHoldsTheTextAndOpensOne() throws Exception {
+        MainActivity activity = open("deeplink.example/recipe/keto-egg-muffins", false);
+        assertEquals("Search recipes\nAvocado Bacon Salad\nGarlic Butter Salmon Skillet\n", search(activity, "SAL"));
+        assertEquals("Search recipes\nGarlic Butter Salmon Skillet\n", search(activity, "salm"));
+        assertEquals(7, search(activity, "").split("\n").length);
+        search(activity, "mash");
+        tapRow(activity, 0);
+        assertTrue(texts(activity.findViewById(R.id.recipeRecyclerView)).startsWith("Creamy Cauliflower Mash\n"));
+
+        // Back leaves the search list as it was, then the recipe it was opened over.
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Search recipes\nCreamy Cauliflower Mash\n", texts(activity.findViewById(R.id.frame_container)));
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(activity.findViewById(R.id.recipeRecyclerView)).startsWith("Keto Egg Muffins\n"));
+    }
+
+    @Test
+    public void thePackListsRecipeSearchStartsOnAllRecipesAndSearchesThem() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(CarnivalActivity.class, new Intent(app, CarnivalActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.mSearchBox.hasFocus());
+        assertEquals(7, texts(activity.findViewById(R.id.frame_container)).split("\n").length);
+        assertEquals("Search recipes\nCoconut Chia Pudding\n", search(activity, "pud"));
+        tapRow(activity, 0);
+        assertTrue(texts(activity.findViewById(R.id.recipeRecyclerView)).startsWith("Coconut Chia Pudding\n"));
     }
 }

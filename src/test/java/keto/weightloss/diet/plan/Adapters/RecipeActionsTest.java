@@ -5,6 +5,7 @@ import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.confi
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.find;
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.open;
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.press;
+import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.settle;
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.show;
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.tap;
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.texts;
@@ -28,18 +29,25 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
 import android.graphics.pdf.PdfDocument;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import com.shawnlin.numberpicker.NumberPicker;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import keto.weightloss.diet.plan.Activities.ImportActivity;
 import keto.weightloss.diet.plan.Activities.MainActivity;
 import keto.weightloss.diet.plan.Data.BaseValues;
@@ -141,10 +149,21 @@ public class RecipeActionsTest {
         assertTrue(loaded(page).contains("&ing=1%2F4+cup+heavy+cream&code=keto-egg-muffins&lang=en"));
     }
 
+    /** Opens the recipe's meal planner as its button does and returns the list of days. */
+    static ListView planner(MainActivity activity) {
+        tap(find(activity, "Meal planner"), R.id.mealplan_button_layout);
+        return shown(activity).requireView().findViewById(R.id.mealPlanDays);
+    }
+
+    static void tapDay(ListView days, int position) {
+        days.performItemClick(days.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void theMealPlanButtonSlidesInThePlannerWithTheRecipe() throws Exception {
         MainActivity activity = open(EGG, false);
-        tap(find(activity, "Meal planner"), R.id.mealplan_button_layout);
+        planner(activity);
         Fragment planner = shown(activity);
         assertTrue(planner instanceof AddToMealPlannerFragment);
         // The slide is set before the fragment is placed, so it plays (S3).
@@ -155,9 +174,32 @@ public class RecipeActionsTest {
         Field enter = op.getClass().getDeclaredField("mEnterAnim");
         enter.setAccessible(true);
         assertEquals(android.R.anim.slide_in_left, enter.get(op));
-        assertEquals("Meal planner\nKeto Egg Muffins\n", texts(planner.requireView()));
+        assertEquals("Meal planner\nKeto Egg Muffins\n", texts(planner.requireView().findViewById(R.id.screenTitle)));
         ImageView image = planner.requireView().findViewById(R.id.mealPlanImage);
         pumpUntil(() -> image.getDrawable() != null, 10000);
+    }
+
+    @Test
+    public void aDayTappedInThePlannerHoldsTheRecipeUntilTappedAgain() throws Exception {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        String day = new SimpleDateFormat("EEEE, d MMMM", Locale.getDefault()).format(tomorrow.getTime());
+        MainActivity activity = open(EGG, false);
+        ListView days = planner(activity);
+        assertEquals(7, days.getCount());
+        tapDay(days, 1);
+        assertEquals(day + "\n    Keto Egg Muffins", days.getItemAtPosition(1));
+        assertNotNull(find(activity, "Keto Egg Muffins added to " + day));
+
+        // Kept: another recipe's planner shows it, and adds its own recipe beside it.
+        ListView again = planner(open("deeplink.example/recipe/cauliflower-mash", false));
+        assertEquals(day + "\n    Keto Egg Muffins", again.getItemAtPosition(1));
+        tapDay(again, 1);
+        assertEquals(day + "\n    Keto Egg Muffins\n    Creamy Cauliflower Mash", again.getItemAtPosition(1));
+
+        tapDay(days, 1);
+        assertEquals(day + "\n    Creamy Cauliflower Mash", days.getItemAtPosition(1));
+        pumpUntil(() -> find(activity.getWindow().getDecorView(), "Keto Egg Muffins taken off " + day) != null, 10000);
     }
 
     @Test
@@ -257,15 +299,64 @@ public class RecipeActionsTest {
         View edit = find(activity, "Edit recipe");
         tap(edit, R.id.fork_button_layout);
         confirm();
-        assertEquals(Tutorial_Slider.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent tutorial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Tutorial_Slider.class.getName(), tutorial.getComponent().getClassName());
+        Tutorial_Slider slider = Robolectric.buildActivity(Tutorial_Slider.class, tutorial).setup().get();
+        ViewPager pager = slider.findViewById(R.id.tutorialPager);
+        Button next = slider.findViewById(R.id.tutorialNext);
+        assertNotNull(find(pager, "Open a recipe and tap Edit recipe."));
+        next.performClick();
+        next.performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertNotNull(find(pager, "Tap Save: your version is kept as a new recipe and the original stays as it was."));
+        assertFalse(slider.isFinishing());
+        assertEquals("Got it", next.getText().toString());
+        next.performClick();
+        assertTrue(slider.isFinishing());
 
         tap(edit, R.id.fork_button_layout);
         assertEquals("Your own version will be saved as a new recipe.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirm();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ImportActivity.class.getName(), intent.getComponent().getClassName());
-        ImportActivity screen = Robolectric.buildActivity(ImportActivity.class, intent).setup().get();
-        assertEquals("Edit recipe\nnativeImport\nketo-egg-muffins&isnative=1\n", texts(screen.findViewById(R.id.screenTitle)));
+        assertEquals(ImportActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEditedRecipeIsSavedAsANewRecipeThatOpensAndEditsAgain() throws Exception {
+        MainActivity activity = open(EGG, false);
+        tap(find(activity, "Edit recipe"), R.id.fork_button_layout);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        ImportActivity screen = Robolectric.buildActivity(ImportActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("Edit recipe", screen.getTitle().toString());
+        EditText name = screen.findViewById(R.id.importName);
+        EditText ingredients = screen.findViewById(R.id.importIngredients);
+        assertEquals("Keto Egg Muffins", name.getText().toString());
+        assertTrue(ingredients.getText().toString().startsWith("8 large eggs\n1/4 cup heavy cream\n"));
+        assertTrue(((EditText) screen.findViewById(R.id.importDirections)).getText().toString().startsWith("Heat the oven"));
+
+        name.setText(" ");
+        screen.findViewById(R.id.importSave).performClick();
+        assertEquals("Give your recipe a name", name.getError().toString());
+        assertFalse(screen.isFinishing());
+        name.setText("My Egg Muffins");
+        ingredients.setText("6 large eggs\n\n1 cup spinach");
+        ((EditText) screen.findViewById(R.id.importDirections)).setText("Whisk and bake.");
+        screen.findViewById(R.id.importSave).performClick();
+        assertTrue(screen.isFinishing());
+
+        MainActivity mine = Robolectric.buildActivity(MainActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        settle(mine);
+        String shown = texts(mine.findViewById(R.id.recipeRecyclerView));
+        assertTrue(shown, shown.startsWith("My Egg Muffins\n25 min | Serves 6\n"));
+        assertTrue(shown.contains("Ingredients\n6 large eggs\n1 cup spinach\nDirections\n1\nWhisk and bake.\n"));
+        tap(find(mine, "Edit recipe"), R.id.fork_button_layout);
+        confirm();
+        screen = Robolectric.buildActivity(ImportActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        assertEquals("My Egg Muffins", ((EditText) screen.findViewById(R.id.importName)).getText().toString());
+        // The original stays, and the list of all recipes holds the one new recipe.
+        assertTrue(texts(open(EGG, false).findViewById(R.id.recipeRecyclerView)).startsWith("Keto Egg Muffins\n"));
+        mine.mBaseValues.db_sqlite_operations.openReadable();
+        assertEquals(7, mine.mBaseValues.db_sqlite_operations.selectCategoryRecipes("", "").size());
+        mine.mBaseValues.db_sqlite_operations.close();
     }
 
     @Test

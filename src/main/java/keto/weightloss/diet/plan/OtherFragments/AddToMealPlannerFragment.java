@@ -48,10 +48,12 @@ public class AddToMealPlannerFragment extends Fragment {
         db = ((MainActivity) getActivity()).mBaseValues.db_sqlite_operations;
         days.clear();
         labels.clear();
+        SimpleDateFormat key = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        SimpleDateFormat label = new SimpleDateFormat("EEEE, d MMMM", Locale.getDefault());
         Calendar day = Calendar.getInstance();
         for (int i = 0; i < 7; i++) {
-            days.add(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()));
-            labels.add(new SimpleDateFormat("EEEE, d MMMM", Locale.getDefault()).format(day.getTime()));
+            days.add(key.format(day.getTime()));
+            labels.add(label.format(day.getTime()));
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
         fill();

@@ -1,6 +1,7 @@
 package keto.weightloss.diet.plan.Activities;
 
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.open;
+import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.tapRow;
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -87,12 +88,6 @@ public class MainActivityTest {
         return texts(activity.findViewById(R.id.frame_container));
     }
 
-    private static void tapRow(MainActivity activity, int position) {
-        ListView rows = activity.findViewById(R.id.listView);
-        rows.performItemClick(rows.getChildAt(position), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void theSearchBoxListsTheRecipesWhoseNameHoldsTheTextAndOpensOne() throws Exception {
         MainActivity activity = open("deeplink.example/recipe/keto-egg-muffins", false);
@@ -100,14 +95,14 @@ public class MainActivityTest {
         assertEquals("Search recipes\nGarlic Butter Salmon Skillet\n", search(activity, "salm"));
         assertEquals(7, search(activity, "").split("\n").length);
         search(activity, "mash");
-        tapRow(activity, 0);
+        tapRow(activity.findViewById(R.id.listView), 0);
         assertTrue(texts(activity.findViewById(R.id.recipeRecyclerView)).startsWith("Creamy Cauliflower Mash\n"));
 
         // Back leaves the search list as it was, then the recipe it was opened over.
-        activity.getSupportFragmentManager().popBackStackImmediate();
+        activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Search recipes\nCreamy Cauliflower Mash\n", texts(activity.findViewById(R.id.frame_container)));
-        activity.getSupportFragmentManager().popBackStackImmediate();
+        activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(activity.findViewById(R.id.recipeRecyclerView)).startsWith("Keto Egg Muffins\n"));
     }
@@ -119,7 +114,7 @@ public class MainActivityTest {
         assertTrue(activity.mSearchBox.hasFocus());
         assertEquals(7, texts(activity.findViewById(R.id.frame_container)).split("\n").length);
         assertEquals("Search recipes\nCoconut Chia Pudding\n", search(activity, "pud"));
-        tapRow(activity, 0);
+        tapRow(activity.findViewById(R.id.listView), 0);
         assertTrue(texts(activity.findViewById(R.id.recipeRecyclerView)).startsWith("Coconut Chia Pudding\n"));
     }
 }

@@ -8,6 +8,7 @@ import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.press
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.settle;
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.show;
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.tap;
+import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.tapRow;
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.texts;
 import static keto.weightloss.diet.plan.TestSupport.pumpUntil;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
 import android.graphics.pdf.PdfDocument;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -155,11 +155,6 @@ public class RecipeActionsTest {
         return shown(activity).requireView().findViewById(R.id.mealPlanDays);
     }
 
-    static void tapDay(ListView days, int position) {
-        days.performItemClick(days.getChildAt(position), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void theMealPlanButtonSlidesInThePlannerWithTheRecipe() throws Exception {
         MainActivity activity = open(EGG, false);
@@ -187,17 +182,17 @@ public class RecipeActionsTest {
         MainActivity activity = open(EGG, false);
         ListView days = planner(activity);
         assertEquals(7, days.getCount());
-        tapDay(days, 1);
+        tapRow(days, 1);
         assertEquals(day + "\n    Keto Egg Muffins", days.getItemAtPosition(1));
         assertNotNull(find(activity, "Keto Egg Muffins added to " + day));
 
         // Kept: another recipe's planner shows it, and adds its own recipe beside it.
         ListView again = planner(open("deeplink.example/recipe/cauliflower-mash", false));
         assertEquals(day + "\n    Keto Egg Muffins", again.getItemAtPosition(1));
-        tapDay(again, 1);
+        tapRow(again, 1);
         assertEquals(day + "\n    Keto Egg Muffins\n    Creamy Cauliflower Mash", again.getItemAtPosition(1));
 
-        tapDay(days, 1);
+        tapRow(days, 1);
         assertEquals(day + "\n    Creamy Cauliflower Mash", days.getItemAtPosition(1));
         pumpUntil(() -> find(activity.getWindow().getDecorView(), "Keto Egg Muffins taken off " + day) != null, 10000);
     }

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.net.URL;
@@ -105,6 +106,12 @@ public class RecipeRecyclerAdapterTest {
         }
         target.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Taps the list's row as a user does and lets what it starts run. */
+    public static void tapRow(ListView rows, int position) {
+        rows.performItemClick(rows.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Presses the button of the latest alert dialog and lets what it starts run. */

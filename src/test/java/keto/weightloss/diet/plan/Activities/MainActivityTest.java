@@ -1,6 +1,7 @@
 package keto.weightloss.diet.plan.Activities;
 
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.open;
+import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.tapRow;
 import static keto.weightloss.diet.plan.Adapters.RecipeRecyclerAdapterTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,16 +9,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import keto.weightloss.diet.plan.Data.CommentsDataSource;
 import keto.weightloss.diet.plan.R;
 import keto.weightloss.diet.plan.SqliteClasses.DB_Sqlite_Operations_Collections;
 import keto.weightloss.diet.plan.TestSupport;
+import keto.weightloss.diet.plan.walking_files.carnival.CarnivalActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -74,5 +79,42 @@ public class MainActivityTest {
         // An explore category lists that category's recipes.
         activity = open("recipeapp.example/recipecategory/sides", false);
         assertEquals("Sides\nCreamy Cauliflower Mash\nZucchini Noodles with Pesto\n", texts(activity.findViewById(R.id.frame_container)));
+    }
+
+    /** Types into the search box and lets the list follow. */
+    private static String search(MainActivity activity, String text) {
+        ((EditText) activity.mSearchBox).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+        return texts(activity.findViewById(R.id.frame_container));
+    }
+
+    @Test
+    public void theSearchBoxListsTheRecipesWhoseNameHoldsTheTextAndOpensOne() throws Exception {
+        MainActivity activity = open("deeplink.example/recipe/keto-egg-muffins", false);
+        assertEquals("Search recipes\nAvocado Bacon Salad\nGarlic Butter Salmon Skillet\n", search(activity, "SAL"));
+        assertEquals("Search recipes\nGarlic Butter Salmon Skillet\n", search(activity, "salm"));
+        assertEquals(7, search(activity, "").split("\n").length);
+        search(activity, "mash");
+        tapRow(activity.findViewById(R.id.listView), 0);
+        assertTrue(texts(activity.findViewById(R.id.recipeRecyclerView)).startsWith("Creamy Cauliflower Mash\n"));
+
+        // Back leaves the search list as it was, then the recipe it was opened over.
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Search recipes\nCreamy Cauliflower Mash\n", texts(activity.findViewById(R.id.frame_container)));
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(activity.findViewById(R.id.recipeRecyclerView)).startsWith("Keto Egg Muffins\n"));
+    }
+
+    @Test
+    public void thePackListsRecipeSearchStartsOnAllRecipesAndSearchesThem() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(CarnivalActivity.class, new Intent(app, CarnivalActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.mSearchBox.hasFocus());
+        assertEquals(7, texts(activity.findViewById(R.id.frame_container)).split("\n").length);
+        assertEquals("Search recipes\nCoconut Chia Pudding\n", search(activity, "pud"));
+        tapRow(activity.findViewById(R.id.listView), 0);
+        assertTrue(texts(activity.findViewById(R.id.recipeRecyclerView)).startsWith("Coconut Chia Pudding\n"));
     }
 }

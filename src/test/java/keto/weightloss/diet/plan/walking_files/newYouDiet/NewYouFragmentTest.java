@@ -138,7 +138,8 @@ public class NewYouFragmentTest {
 
     /** Opens today's premium workout day, taps its Start and buys from the offer that shows. */
     private ExerciseListActivity buyFromAPremiumDay() throws Exception {
-        pumpUntil(() -> !prefs.getString("homeWorkoutsjsonval", "").isEmpty(), 20000);
+        // The paid test runs in a sandbox of its own (its shadow), whose first request is slow.
+        pumpUntil(() -> !prefs.getString("homeWorkoutsjsonval", "").isEmpty(), 60000);
         prefs.edit().putInt("homeWorkoutDayCount", 2).commit();
         Intent day = tap(item(R.id.workoutRV, 1), R.id.workoutHomeCard);
         assertEquals("true", day.getStringExtra("itemPremium"));

@@ -66,20 +66,6 @@ public class MainActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         mSearchBox = findViewById(R.id.mSearchBox);
-        ((EditText) mSearchBox).addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                search(s.toString());
-            }
-        });
         layoutBottomSheet = findViewById(R.id.layoutBottomSheet);
         layoutBottomSheet2 = findViewById(R.id.layoutBottomSheet2);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -108,6 +94,29 @@ public class MainActivity extends AppCompatActivity {
             openDeepLink(getIntent().getStringExtra("deeplinkURL"), tag != null ? tag : getString(R.string.app_name),
                     getSupportFragmentManager(), true);
         }
+    }
+
+    /**
+     * Searches as the user types in the search box; the text that a turned screen gives back to the
+     * box (before this runs) searches nothing.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        ((EditText) mSearchBox).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                search(s.toString());
+            }
+        });
     }
 
     /** Shows (hide false) or hides the "add to collections" sheet. */

@@ -1,5 +1,7 @@
 package keto.weightloss.diet.plan.MainFragments;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -31,6 +33,7 @@ import keto.weightloss.diet.plan.R;
  * ingredients, directions, options, nutrition, comments, info, related and explore rows, share,
  * photos and report. A recipe stored in the recipes table is shown as stored there. Before the
  * comments sit the native-ad row (shown once an ad has loaded) and, when adImg is set, the house ad.
+ * An "itemPremium" recipe is locked only while none of the purchase flags in prefs.xml is set.
  */
 public class RecipeFragment extends Fragment {
 
@@ -83,12 +86,15 @@ public class RecipeFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         Typeface regular = Typeface.createFromAsset(activity.getAssets(), "Roboto-Regular.ttf");
         FloatingActionButton fab = view.findViewById(R.id.recipeFab);
+        SharedPreferences prefs = activity.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
+        boolean bought = prefs.getBoolean("purchased", false) || prefs.getBoolean("monthlySubscribed", false)
+                || prefs.getBoolean("sixMonthSubscribed", false);
         RecipeRecyclerAdapter adapter = new RecipeRecyclerAdapter(activity, recipe, loadPosition, loadOrder,
                 BaseValues.selected_language.equals("en") ? 1 : 0, baseValues, false, fab, regular,
                 Typeface.DEFAULT_BOLD, Typeface.create(Typeface.DEFAULT, Typeface.BOLD),
                 Typeface.create("sans-serif-condensed", Typeface.NORMAL), regular, activity.getSupportFragmentManager(),
                 ImageLoader.getInstance(), null, this, null,
-                requireArguments().getBoolean("itemPremium"), recyclerView, activity, requireArguments().getInt("pCount"));
+                requireArguments().getBoolean("itemPremium") && !bought, recyclerView, activity, requireArguments().getInt("pCount"));
         recyclerView.setAdapter(adapter);
         return view;
     }

@@ -30,7 +30,8 @@ import org.json.JSONObject;
  *
  * Extras: "exercises" (Exercise.toExerciseArrayString), "loop" (int), "imageUrl", "pack_name";
  * callers also put "totalDuration" and "exerciseStart", which the session works out from the
- * exercises themselves. A session starts at the first of the exercises it is given.
+ * exercises themselves. A session starts at the first of the exercises it is given; a turn of the
+ * screen goes on at the same exercise with the seconds left.
  */
 public class ExerciseActivity extends AppCompatActivity {
 
@@ -79,7 +80,21 @@ public class ExerciseActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.exercisePackName)).setText(packName);
         Glide.with(this).load(imageUrl).into((ImageView) findViewById(R.id.exerciseImage));
         sharedPreferences.edit().putString("imageUrlVal", imageUrl).putString("pack_name_Exe", packName).apply();
-        showExercise(0);
+        if (savedInstanceState == null) {
+            showExercise(0);
+        } else {
+            showExercise(savedInstanceState.getInt("currentIndex"));
+            secondsLeft = savedInstanceState.getLong("secondsLeft");
+            showCountdown();
+        }
+    }
+
+    /** Keeps the current exercise and its seconds left, so a turned screen goes on from there. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentIndex", currentIndex);
+        outState.putLong("secondsLeft", secondsLeft);
     }
 
     /**

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,12 +110,20 @@ public class MainActivityTest {
 
     @Test
     public void thePackListsRecipeSearchStartsOnAllRecipesAndSearchesThem() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(CarnivalActivity.class, new Intent(app, CarnivalActivity.class)).setup().get();
+        ActivityController<CarnivalActivity> controller = Robolectric.buildActivity(CarnivalActivity.class, new Intent(app, CarnivalActivity.class)).setup();
+        MainActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.mSearchBox.hasFocus());
         assertEquals(7, texts(activity.findViewById(R.id.frame_container)).split("\n").length);
         assertEquals("Search recipes\nCoconut Chia Pudding\n", search(activity, "pud"));
         tapRow(activity.findViewById(R.id.listView), 0);
         assertTrue(texts(activity.findViewById(R.id.recipeRecyclerView)).startsWith("Coconut Chia Pudding\n"));
+
+        // A turn of the screen keeps the recipe and pushes nothing.
+        int backStack = activity.getSupportFragmentManager().getBackStackEntryCount();
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(activity.findViewById(R.id.recipeRecyclerView)).startsWith("Coconut Chia Pudding\n"));
+        assertEquals(backStack, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 }

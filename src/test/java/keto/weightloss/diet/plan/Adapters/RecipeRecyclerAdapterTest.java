@@ -202,6 +202,13 @@ public class RecipeRecyclerAdapterTest {
         tap(header, R.id.favourite_button_layout);
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertTrue(favourite(activity, "keto-egg-muffins"));
+
+        // Another screen and Back build the recipe anew, still unlocked.
+        activity.openDeepLink("x.example/shoppinglist", "List", activity.getSupportFragmentManager(), false);
+        activity.onBackPressed();
+        settle(activity);
+        tap(header(activity, "Keto Egg Muffins"), R.id.favourite_button_layout);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     static List<String> collectionsOf(MainActivity activity, String code) {

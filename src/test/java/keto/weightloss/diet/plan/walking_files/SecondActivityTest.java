@@ -287,6 +287,10 @@ public class SecondActivityTest {
                 .putExtra("loop", 2).putExtra("totalDuration", 16L).putExtra("pack_name", "Walking");
         ActivityController<ExerciseActivity> session = Robolectric.buildActivity(ExerciseActivity.class, start).setup();
         runSeconds(4);
+        // A turn of the screen goes on at the same exercise with the seconds left.
+        session.recreate();
+        assertEquals("Plank", ((TextView) session.get().findViewById(R.id.exerciseTitle)).getText().toString());
+        assertEquals("4 s", ((TextView) session.get().findViewById(R.id.exerciseCountdown)).getText().toString());
         session.get().onBackPressed();
         session.pause().stop().destroy();
 

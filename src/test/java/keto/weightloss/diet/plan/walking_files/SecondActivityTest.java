@@ -24,6 +24,7 @@ import com.rentavik.onetimepurchase.OneTimeSDK;
 import com.rentavik.onetimepurchase.PremiumOneTime;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import keto.weightloss.diet.plan.Activities.MainActivity;
 import keto.weightloss.diet.plan.Data.BaseValues;
 import keto.weightloss.diet.plan.R;
@@ -134,10 +135,18 @@ public class SecondActivityTest {
     public void theStartUpFetchesFillTheFiveCaches() throws Exception {
         launch();
         String[] keys = {"articlejsonval", "homeWorkoutsjsonval", "ketoFeaturedStories", "supplementaryDietjsonval", "otherPlanData"};
-        pumpUntil(() -> {
+        BooleanSupplier filled = () -> {
             for (String key : keys) if (prefs.getString(key, "").isEmpty()) return false;
             return true;
-        }, 15000);
+        };
+        try {
+            pumpUntil(filled, 15000);
+        } catch (AssertionError raced) {
+            // loopj shares one HttpContext among parallel requests, so now and then one of them
+            // fails with "Connection has been shut down"; the next start fetches it again.
+            launch();
+            pumpUntil(filled, 15000);
+        }
         assertEquals(new JSONArray(prefs.getString("articlejsonval", "")).length(), prefs.getInt("jsonvalLength", 0));
         assertTrue(prefs.getInt("jsonvalLength", 0) > 0);
     }

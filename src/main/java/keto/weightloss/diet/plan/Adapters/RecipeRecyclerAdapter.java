@@ -420,10 +420,9 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 .setMinMargins(PrintAttributes.Margins.NO_MARGINS)
                 .build();
         PdfDocument document = new PrintedPdfDocument(context, attributes);
-        // Mils are divided by 1000 before multiplying by 72, so inches truncate first. For A4 that
-        // gives 11 * 72 = 792 points high and 8 * 72 = 576 wide.
-        int pageHeight = attributes.getMediaSize().getHeightMils() / 1000 * 72;
-        int pageWidth = attributes.getMediaSize().getWidthMils() / 1000 * 72;
+        // Mils (1/1000 inch) to points (1/72 inch): A4 is 595 points wide and 841 high.
+        int pageHeight = attributes.getMediaSize().getHeightMils() * 72 / 1000;
+        int pageWidth = attributes.getMediaSize().getWidthMils() * 72 / 1000;
         PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, 1).create();
         PdfDocument.Page page = document.startPage(pageInfo);
         Canvas canvas = page.getCanvas();
@@ -432,8 +431,8 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Bitmap bitmap;
         int textPosition = 80;
 
-        // With an image the title sits at y 280; without one it sits at y 80. Later rows are
-        // offset from this position.
+        // With an image the title sits at y 400, below the picture; without one it sits at y 80.
+        // Later rows are offset from this position.
         if (mBitmap != null) {
             // crop the image to a centered square
             if (mBitmap.getWidth() >= mBitmap.getHeight()) {
@@ -454,8 +453,8 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             paint.setTextSize(18);
             paint.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf"));
-            canvas.drawText(titleHeader, 50, 280, paint);
-            textPosition = 280;
+            canvas.drawText(titleHeader, 50, 400, paint);
+            textPosition = 400;
         } else {
             paint.setTextSize(18);
             paint.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf"));
@@ -3264,7 +3263,9 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
 
                         } catch (FileNotFoundException ee) {
+                            callback.onWriteFailed(ee.toString());
                         } catch (Exception e) {
+                            callback.onWriteFailed(e.toString());
                         } finally {
 
                             try {
@@ -3359,7 +3360,9 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // The file goes to the app-specific downloads directory under file_name plus
                 // ".pdf".
-                pdfDocument.writeTo(new FileOutputStream(myFile));
+                try (FileOutputStream out = new FileOutputStream(myFile)) {
+                    pdfDocument.writeTo(out);
+                }
 
                 // The document is closed after writing, so the same PdfDocument cannot be written
                 // again.
@@ -3647,6 +3650,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
 
                         }catch (Exception e){
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -3733,7 +3737,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     try {
 
                         TextView textView_likeCount = (TextView) layout.findViewById(R.id.likeButtonText);
-                        textView_likeCount.setText(likes[i]);
+                        textView_likeCount.setText(likes[pos]);
 
                     }catch (Exception e)
                     {
@@ -4138,7 +4142,9 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             });
 
-            editText.addTextChangedListener(new TextWatcher() {
+            // The sheet's text field is shared, so the watcher of an earlier opening is removed.
+            editText.removeTextChangedListener((TextWatcher) editText.getTag());
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -4184,7 +4190,9 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+            editText.setTag(watcher);
+            editText.addTextChangedListener(watcher);
 
             editText.setText("");
             ((MainActivity) context).toggleBottomSheet2(false);
@@ -4838,6 +4846,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         private String uploadFile(String recipeCode, String fileName, String userid) {
             try {
+                RecipeRecyclerAdapter.this.responseString = "";
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(new String(Base64.decode("aHR0cHM6Ly90ZXN0LmNvb2tib29rcmVjaXBlcy5pbi90ZXN0aW5nL2ltYWdlX3Byb2Nlc3Nvcl9hd3MucGhw", 0)));
                 String[] mStringArray = RecipeRecyclerAdapter.this.recipeImageGlobalValue.toArray(new String[RecipeRecyclerAdapter.this.recipeImageGlobalValue.size()]);

@@ -19,7 +19,8 @@ data class Exercise(
 
     private fun toConcatenatedString(): String {
         // Field order must match the indexes read in parseExerciseString. completed is not written,
-        // so it reads back as false. A null video or desc is written as the text "null".
+        // so it reads back as false. A null video or desc is written as the text "null" and read
+        // back as null.
         return "$title$stringDelimiter$duration$stringDelimiter$video$stringDelimiter$desc$stringDelimiter$loop$stringDelimiter$code$stringDelimiter$PC"
     }
 
@@ -34,7 +35,8 @@ data class Exercise(
             val fields = exerciseString.split(stringDelimiter)
             // duration, loop and PC must be numeric text, or toLong and toInt throw
             // NumberFormatException.
-            return Exercise(title = fields[0], duration = fields[1].toLong(), video = fields[2], desc = fields[3],
+            return Exercise(title = fields[0], duration = fields[1].toLong(), video = fields[2].takeUnless { it == "null" },
+                desc = fields[3].takeUnless { it == "null" },
                 loop = fields[4].toInt(), code = fields[5], PC = fields[6].toInt())
         }
 

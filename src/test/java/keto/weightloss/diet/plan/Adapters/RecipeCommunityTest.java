@@ -21,10 +21,13 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import javax.imageio.ImageIO;
 import keto.weightloss.diet.plan.Activities.MainActivity;
 import keto.weightloss.diet.plan.Data.BaseValues;
@@ -116,5 +119,20 @@ public class RecipeCommunityTest {
         assertTrue(camera.findViewById(R.id.uploadButton).isEnabled());
         shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void aPhotoOpensWithItsOwnLikesAndLeavesTheFirstPhotosAlone() throws Exception {
+        MainActivity activity = open(EGG, false);
+        RecipeRecyclerAdapter adapter = (RecipeRecyclerAdapter) ((RecyclerView) activity.findViewById(R.id.recipeRecyclerView)).getAdapter();
+        adapter.likes = new String[]{"5", "9"};
+        adapter.likeflag = new String[]{"1", "0"};
+        // As a tap on the second photo of the strip opens it
+        adapter.pos = 1;
+        adapter.imagePopupWindow(activity, new ArrayList<>(List.of("u2")), new ArrayList<>(List.of("p2")),
+                new ArrayList<>(List.of("Ben")), new ArrayList<>(List.of("9")), new ArrayList<>(List.of("0")));
+        assertEquals("9", adapter.likesCount_Textview.getText().toString());
+        assertEquals(R.drawable.unliked, shadowOf(adapter.likeflagbutton.getDrawable()).getCreatedFromResId());
+        assertEquals("5 1", adapter.likes[0] + " " + adapter.likeflag[0]);
     }
 }

@@ -92,8 +92,15 @@ class ExercisesAdapter(
     }
 
     override fun onBindViewHolder(holder: ExerciseViewHolder, position: Int) {
+        // A recycled holder drops the full-screen listener of the exercise it showed before
+        holder.fullScreenListener?.let { holder.videoPlayer?.removeFullScreenListener(it) }
         if(position >= exercises.size - walkingLength){
-
+            // Nor does a walking row keep that exercise's texts, image or taps
+            listOf(holder.titleTextView, holder.durationTextView, holder.imageNameTextView,
+                holder.calorieTextView, holder.carbTextView).forEach { it?.text = "" }
+            Glide.with(context).clear(holder.ketoDietImageView!!)
+            holder.exercisesCardMain?.setOnClickListener(null)
+            holder.topBarLayout?.setOnClickListener(null)
         }else {
             val exercise = exercises[position]
             Log.d("nutritionerror", "sugar : " + exercise.title)
@@ -108,7 +115,7 @@ class ExercisesAdapter(
             }
             if (x.size > 1) {
                 holder.imageNameTextView?.text = "" + x[1]
-            }
+            } else holder.imageNameTextView?.text = ""
             if (x.size > 3) {
                 holder.calorieTextView?.text =
                     context.getString(R.string.calories) + " : " + x[2].replace("kcal", "")
@@ -132,7 +139,7 @@ class ExercisesAdapter(
 
 
             // Open the full-screen player when the video enters full screen
-            holder.videoPlayer?.addFullScreenListener(object : YouTubePlayerFullScreenListener {
+            holder.fullScreenListener = object : YouTubePlayerFullScreenListener {
                 override fun onYouTubePlayerExitFullScreen() {
                 }
 
@@ -143,7 +150,8 @@ class ExercisesAdapter(
                         holder.currentDuration
                     )
                 }
-            })
+            }
+            holder.videoPlayer?.addFullScreenListener(holder.fullScreenListener!!)
             holder.expandCollapseIcon?.visibility = View.INVISIBLE
             if (exercise.video != null) {
                 try {
@@ -218,6 +226,7 @@ class ExercisesAdapter(
         var calorieTextView : TextView?= null
         var exercisesCardMain : CardView?=null
         var currentDuration : Float = 0f
+        var fullScreenListener : YouTubePlayerFullScreenListener? = null
         init {
             expandCollapseIcon = rootView.findViewById(R.id.expandCollapseIconImageView)
             titleTextView = rootView.findViewById(R.id.titleTextView)

@@ -14,7 +14,8 @@ data class Keto_exercise(
 
     fun toConcatenatedString(): String {
         // Field order must match the indexes read in parseExerciseString. expanded is not written,
-        // so it reads back as false. A null video or desc is written as the text "null".
+        // so it reads back as false. A null video or desc is written as the text "null" and read
+        // back as null.
         return "$title$stringDelimiter$duration$stringDelimiter$video$stringDelimiter$desc$stringDelimiter$loop$stringDelimiter$code"
     }
 
@@ -30,8 +31,8 @@ data class Keto_exercise(
             // duration and loop must be numeric text, or toLong and toInt throw
             // NumberFormatException.
             val duration = exerciseString.split(stringDelimiter)[1].toLong()
-            val video = exerciseString.split(stringDelimiter)[2]
-            val desc = exerciseString.split(stringDelimiter)[3]
+            val video = exerciseString.split(stringDelimiter)[2].takeUnless { it == "null" }
+            val desc = exerciseString.split(stringDelimiter)[3].takeUnless { it == "null" }
             val loop = exerciseString.split(stringDelimiter)[4].toInt()
             val code = exerciseString.split(stringDelimiter)[5]
             return Keto_exercise(title =  title, video = video,  duration = duration, desc= desc, loop= loop , code= code)

@@ -45,15 +45,18 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
     @NonNull
     @Override
     public PackPlanViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The first view holder created uses a separate layout
-        if (flag++ == 0) {
-            // The choice follows creation order, not position. Once rows are recycled, the holder
-            // created first can be bound to any item.
+        // The first item uses a separate layout
+        if (viewType == 1) {
             view = LayoutInflater.from(mContext).inflate(R.layout.pack_plan_content_one, parent, false);
         } else {
             view = LayoutInflater.from(mContext).inflate(R.layout.pack_plan_content, parent, false);
         }
         return new PackPlanViewHolder(view);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 0;
     }
 
     @Override
@@ -80,12 +83,14 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
                 holder.dietNameText.setText(recipe_parts[1]);
             }
         } catch (Exception e) {
+            holder.dietNameText.setText("");
             e.printStackTrace();
         }
 
         try {
             if (recipe_parts[2] != null) {
                 holder.dietCalText.setText(recipe_parts[2]);
+                holder.calorieCardView.setVisibility(View.VISIBLE);
             } else {
                 holder.calorieCardView.setVisibility(View.GONE);
             }
@@ -97,6 +102,7 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
         try {
             if (recipe_parts[3] != null) {
                 holder.dietFatText.setText(recipe_parts[3]);
+                holder.fatCardView.setVisibility(View.VISIBLE);
             } else {
                 holder.fatCardView.setVisibility(View.GONE);
             }
@@ -108,6 +114,7 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
         try {
             if (recipe_parts[4] != null) {
                 holder.dietCarbText.setText(recipe_parts[4]);
+                holder.carbsCardView.setVisibility(View.VISIBLE);
             } else {
                 holder.carbsCardView.setVisibility(View.GONE);
             }
@@ -119,6 +126,7 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
         try {
             if (recipe_parts[5] != null) {
                 holder.dietProteinText.setText(recipe_parts[5]);
+                holder.proteinCardView.setVisibility(View.VISIBLE);
             } else {
                 holder.proteinCardView.setVisibility(View.GONE);
             }

@@ -20,5 +20,9 @@ public class KetoExerciseTest {
         // expanded is not written, so it reads back false; the short entry is skipped
         assertEquals(Arrays.asList(exercises.get(0),
                 new Keto_exercise("Cool down", 120, "https://video/2", false, "Slow", 1, "cauliflower-mash")), back);
+
+        // A missing video or description reads back as null, not as the text "null"
+        List<Keto_exercise> bare = Arrays.asList(new Keto_exercise("Rest", 60, null, false, null, 0, "plain"));
+        assertEquals(bare, Keto_exercise.Companion.parseExerciseArrayString(Keto_exercise.Companion.toExerciseArrayString(bare)));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.net.URL;
@@ -111,5 +112,20 @@ public class PackListActivityTest {
         RecyclerView rv = start(supplementary, 0);
         assertEquals(View.GONE, row(rv, 1).findViewById(R.id.shortTextView).getVisibility());
         assertEquals(supplementary.getJSONObject(2).getJSONObject("data").getString("short_text"), text(row(rv, 2), R.id.shortTextView));
+    }
+
+    @Test
+    public void aRecycledDishShowsItsNutritionCards() {
+        Context context = start(new JSONArray(), 0).getContext();
+        ArrayList<Exercise> dishes = new ArrayList<>();
+        dishes.add(new Exercise("Snack,,,Nuts", 0, null, false, null, 0, "", 0));
+        dishes.add(new Exercise("Lunch,,,Dish,,,210,,,16,,,2,,,14", 0, null, false, null, 0, "", 0));
+        PackPlanAdapter adapter = new PackPlanAdapter(context, dishes, "false");
+        PackPlanAdapter.PackPlanViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        for (View card : new View[] {holder.calorieCardView, holder.fatCardView, holder.carbsCardView, holder.proteinCardView}) {
+            assertEquals(View.VISIBLE, card.getVisibility());
+        }
     }
 }

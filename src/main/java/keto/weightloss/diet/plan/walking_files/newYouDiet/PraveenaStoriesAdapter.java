@@ -28,10 +28,7 @@ public class PraveenaStoriesAdapter extends RecyclerView.Adapter<PraveenaStories
     Context mContext;
     SharedPreferences sharedPreferences;
     ArrayList<PraveenaStoriesData> praveenaStoriesData;
-    /**
-     * flag counts created holders, and only its first value changes the layout.
-     */
-    int categoryPositon = 0, flag = 0;
+    int categoryPositon = 0;
     String categoryName, youOrAll;
     ArrayList<String> subSetData;
 
@@ -45,12 +42,10 @@ public class PraveenaStoriesAdapter extends RecyclerView.Adapter<PraveenaStories
     @Override
     public PraveenaStoriesViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        // getItemViewType is not overridden, so viewType is always 0. The layout choice therefore
-        // depends on creation order, not on position.
         Log.d("viewtype", viewType + "");
         View v;
-        // Only the very first holder created uses the start layout
-        if ((flag++) == 0) {
+        // Only position 0 (view type 1) uses the start layout, so recycled holders keep their layout
+        if (viewType == 1) {
             v = LayoutInflater.from(mContext).inflate(R.layout.praveena_stories_start, parent, false);
         } else {
             v = LayoutInflater.from(mContext).inflate(R.layout.praveena_stories, parent, false);
@@ -90,6 +85,11 @@ public class PraveenaStoriesAdapter extends RecyclerView.Adapter<PraveenaStories
 
             }
         });
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 0;
     }
 
     @Override

@@ -58,8 +58,8 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
 
     /**
      * Each page list gets one entry per page in fetch order, and all of them are read with the
-     * same counter index. A page with fewer than three texts still gets an entry in every text and
-     * bold list.
+     * same counter index. A page with fewer than three texts (even none) still gets an entry in
+     * every text and bold list.
      */
     private var startTextArrayList = arrayListOf<String>()
     private var bold1 = ArrayList<String>()
@@ -431,11 +431,9 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
 
 
 
-                            // Overwritten for every page, so after the loops this holds the page
-                            // count of the last story only. For example, stories with 3 and 2
-                            // pages leave count = 2, and that is the number of segments given to
-                            // the progress view.
-                            count = pages_count
+                            // One segment per page of all stories, as the page lists run on
+                            // across stories. For example, stories with 3 and 2 pages give 5.
+                            count = (count ?: 0) + 1
 
 
                             editor.putInt("count", pages_count).apply()
@@ -443,8 +441,18 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                                 myResponse!!.home.stories[i].pages[j].texts.size
 
 
-                            // A page with no texts or with more than three adds nothing to the
-                            // text and bold lists. Its image URLs were already added above.
+                            // A page with no texts gets blank entries and one with more than
+                            // three shows its first three, so the lists stay in step with the
+                            // image URLs added above.
+                            if (textCount == 0) {
+                                startTextArrayList.add(" ")
+                                secondTextArrayList.add(" ")
+                                thirdTextArrayList.add(" ")
+                                this@StoriesActivity.bold1.add(" ")
+                                this@StoriesActivity.bold2.add(" ")
+                                this@StoriesActivity.bold3.add(" ")
+                            }
+
                             if (textCount == 1) {
                                 val startText =
                                     myResponse.home.stories?.get(i)?.pages?.get(
@@ -507,7 +515,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
 
 
                             }
-                            if (textCount == 3) {
+                            if (textCount >= 3) {
                                 val startText =
                                     myResponse?.home?.stories?.get(i)?.pages?.get(
                                         j
@@ -553,7 +561,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
 
 
                                 // This write and read-back of the image lists runs only for pages
-                                // with exactly three texts.
+                                // with three or more texts.
                                 val gson = Gson()
                                 val json = gson.toJson(bottomImages)
                                 editor.putString(
@@ -656,10 +664,9 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
 
                     val backgroundColor = sharedPreferences.getString("backgroundColor", "")
 
-                    // parseColor throws on an empty or malformed string. The catch then skips
-                    // everything below, so the progress view is never given a count, never
-                    // started, and the fonts are not set.
-                    parent?.setBackgroundColor(Color.parseColor(backgroundColor))
+                    // An empty color (none on the last page) keeps the default background, as
+                    // parseColor would throw and the catch would skip everything below.
+                    if (!backgroundColor.isNullOrEmpty()) parent?.setBackgroundColor(Color.parseColor(backgroundColor))
 
                     count?.let { storiesProgressView?.setStoriesCount(it) }
                     // Each page runs for 5000 ms, so 5 seconds.

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
@@ -87,6 +88,23 @@ public class NewYouFragmentTest {
         Intent story = tap(tile, R.id.storiesCard);
         assertEquals(StoriesActivity.class.getName(), story.getComponent().getClassName());
         assertEquals("Keto basics", story.getStringExtra("dietData"));
+    }
+
+    @Test
+    public void onlyTheFirstStoryTileHasTheWideStartMarginWhileTheTilesScroll() throws Exception {
+        RecyclerView rv = activity.findViewById(R.id.storiesRV);
+        pumpUntil(() -> rv.getAdapter().getItemCount() == 4, 20000);
+        rv.setItemViewCacheSize(0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 200, 200);
+        for (int dx : new int[]{1000, -1000}) {
+            rv.scrollBy(dx, 0);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View tile = rv.getChildAt(i);
+                float dp = ((ViewGroup.MarginLayoutParams) tile.getLayoutParams()).getMarginStart() / tile.getResources().getDisplayMetrics().density;
+                assertEquals(rv.getChildAdapterPosition(tile) == 0 ? 16 : 4, Math.round(dp));
+            }
+        }
     }
 
     @Test

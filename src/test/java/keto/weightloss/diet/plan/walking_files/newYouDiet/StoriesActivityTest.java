@@ -52,6 +52,20 @@ public class StoriesActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** stubs/server/data/stories/two.stories.json: two stories of 2 and 1 pages, the last page without a background color. */
+    @Test
+    public void pagesOnThroughAllServedStoriesWhenTheLastPageHasNoColor() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).edit().putString("currentDataPlan", "two.stories").commit();
+        StoriesActivity activity = Robolectric.buildActivity(StoriesActivity.class, new Intent(KETO_BASICS).putExtra("dietData", "Two parts")).setup().get();
+        pumpUntil(() -> line(activity, R.id.tvStories).equals("A1"), 20000);
+        for (String page : new String[]{"A2", "B1"}) {
+            activity.findViewById(R.id.skip).performClick();
+            assertEquals(page, line(activity, R.id.tvStories));
+        }
+        activity.findViewById(R.id.skip).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void offlineItOffersARetryThatLoadsTheStory() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

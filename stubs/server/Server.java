@@ -225,7 +225,8 @@ public class Server {
 
     /**
      * {"home":{"diets":[...]}} for lang, or "[]" for an empty list. A list posted for a language
-     * (POST diets=[...]) replaces its data file; a POST without diets restores it.
+     * (POST diets=[...]) replaces its data file, and posted other JSON is the whole answer; a POST
+     * without diets restores it.
      */
     static Reply plans(Req r) throws IOException {
         String lang = r.p("lang", "en");
@@ -236,7 +237,7 @@ public class Server {
         }
         Object diets = postedPlans.get(lang);
         if (diets == null) return file(byLang("plans", r));
-        return json(((List<?>) diets).isEmpty() ? diets : Map.of("home", Map.of("diets", diets)));
+        return json(!(diets instanceof List<?> list) || list.isEmpty() ? diets : Map.of("home", Map.of("diets", diets)));
     }
 
     /** POST seed, code, ingredient ("1": all of the recipe's), added (1/0) keeps one change; GET lists the seed's. */

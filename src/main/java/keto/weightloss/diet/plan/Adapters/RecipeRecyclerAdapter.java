@@ -3081,9 +3081,8 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             shareIntent.putExtra(
                     Intent.EXTRA_TEXT,
                     "#cookbook https://link.example/dishjournal #dishjournal");
-            Intent viewIntent = new Intent();
             PendingIntent viewPendingIntent = PendingIntent.getActivity(context, 0,
-                    viewIntent, PendingIntent.FLAG_ONE_SHOT);
+                    shareIntent, PendingIntent.FLAG_ONE_SHOT);
 
             NotificationCompat.Action action = new NotificationCompat.Action.Builder(
                     R.drawable.share_middle, "share",
@@ -3126,9 +3125,8 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             shareIntent.putExtra(
                     Intent.EXTRA_TEXT,
                     "#cookbook https://link.example/dishjournal #dishjournal");
-            Intent viewIntent = new Intent();
             PendingIntent viewPendingIntent = PendingIntent.getActivity(context, 0,
-                    viewIntent, PendingIntent.FLAG_ONE_SHOT);
+                    shareIntent, PendingIntent.FLAG_ONE_SHOT);
 
             // create step design
             for (int i = 0; i < size; i++) {

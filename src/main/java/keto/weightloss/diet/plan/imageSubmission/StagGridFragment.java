@@ -262,6 +262,7 @@ public class StagGridFragment extends Fragment {
 
             try {
 
+                responseString = null;
                 HttpClient httpclient = new DefaultHttpClient();
 
                 HttpPost httppost =
@@ -278,8 +279,8 @@ public class StagGridFragment extends Fragment {
                 int StatusCode = response.getStatusLine().getStatusCode();
                 if (StatusCode == 200) {
                     HttpEntity r_entity = response.getEntity();
-                    // responseString is a field, so an exception leaves it unchanged; the method
-                    // then returns the previous response on a reload, or null on the first call.
+                    // responseString is cleared first, so an exception returns null, on a reload
+                    // too.
                     responseString = EntityUtils.toString(r_entity);
                 } else
                     responseString = "Error occurred! Http Status Code: "
@@ -413,11 +414,12 @@ public class StagGridFragment extends Fragment {
 
     }
     /**
-     * Re-runs the whole download and rebuilds the adapter; deeplinkURL is not cleared, so a
-     * deeplinked image opens again after each reload.
+     * Re-runs the whole download and rebuilds the adapter; deeplinkURL is cleared, so a
+     * deeplinked image does not open again after a reload.
      */
     public void reloadFragment()
     {
+        deeplinkURL = null;
         new DownloadImagesFromServer().execute();
     }
     public void openImageDeeplink(String imageUrlParam)

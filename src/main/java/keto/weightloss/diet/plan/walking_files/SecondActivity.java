@@ -83,7 +83,8 @@ public class SecondActivity extends AppCompatActivity {
 
     /**
      * Static, so it survives activity restarts within the same process. It gates the appOpenedtime
-     * counter in onCreate and is forced true when the launch comes from the one-time notification.
+     * counter in onCreate, is cleared once a launch is counted, and is forced true when the launch
+     * comes from the one-time notification.
      */
     public static boolean appCountIncrease = true;
     public BaseValues mBaseValues;
@@ -475,7 +476,8 @@ public class SecondActivity extends AppCompatActivity {
         premiumNotification();
 
 
-
+        // The launch count that this creation counted, or 0 when it counted none.
+        int launchCounted = 0;
         try {
             Log.d("enterintroPage", "fromOneTimeNotifiacation: "+getIntent().getBooleanExtra("fromOneTimeNotifiacation",false));
             // A launch from the one-time notification always re-enables the counter below.
@@ -492,6 +494,8 @@ public class SecondActivity extends AppCompatActivity {
                 int appOpenedtime = getSharedPreferences("prefs.xml", MODE_PRIVATE).getInt("appOpenedtime", 0);
                 appOpenedtime++;
                 getSharedPreferences("prefs.xml", MODE_PRIVATE).edit().putInt("appOpenedtime", appOpenedtime).apply();
+                launchCounted = appOpenedtime;
+                appCountIncrease = false;
                 final com.rentavik.onetimepurchase.BrowserData.MoveListener moveListener = new com.rentavik.onetimepurchase.BrowserData.MoveListener() {
                     @Override
                     public void moveTOOtherAcivity(Context context) {
@@ -712,7 +716,7 @@ public class SecondActivity extends AppCompatActivity {
         try {
             // The splash is skipped on launches that open the one-time premium screen. Otherwise
             // it runs once per process, because showjsonsplah is static.
-            if (getIntent().getBooleanExtra("fromOneTimeNotifiacation", false) || getSharedPreferences("prefs.xml", MODE_PRIVATE).getInt("appOpenedtime", 0) == 2) {
+            if (getIntent().getBooleanExtra("fromOneTimeNotifiacation", false) || launchCounted == 2) {
                 Log.d("onetimepremium", "true");
             } else if (showjsonsplah) {
                 try {
@@ -738,7 +742,7 @@ public class SecondActivity extends AppCompatActivity {
         // with no purchase flag set.
         if (!sharedPreferences.getBoolean("purchased", false) && !sharedPreferences.getBoolean("monthlySubscribed", false) && !sharedPreferences.getBoolean("sixMonthSubscribed", false)) {
             Log.d("awefawfea", "appOpenedtime : " + getSharedPreferences("prefs.xml", MODE_PRIVATE).getInt("appOpenedtime", 0));
-            if (getSharedPreferences("prefs.xml", MODE_PRIVATE).getInt("appOpenedtime", 0) == 1 && getPackageName().equals("keto.weightloss.diet.plan")) {
+            if (launchCounted == 1 && getPackageName().equals("keto.weightloss.diet.plan")) {
                 try {
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.putExtra("fromCardView", "fromCardViewFirst");

@@ -239,7 +239,9 @@ public class RecipeActionsTest {
         Notification later = shadowOf(manager).getNotification(1);
         assertTrue(later != first);
         assertEquals("Step 6 of 6: Cool for 5 minutes, then loosen the edges with a knife and lift the muffins out.", page(later, 5));
-        assertEquals("share", new NotificationCompat.WearableExtender(later).getPages().get(6).actions[0].title);
+        Notification.Action share = new NotificationCompat.WearableExtender(later).getPages().get(6).actions[0];
+        assertEquals("share", share.title);
+        assertEquals(Intent.ACTION_SEND, shadowOf(share.actionIntent).getSavedIntent().getAction());
     }
 
     @Test

@@ -239,7 +239,16 @@ public class SecondActivityTest {
         assertEquals(MainActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("fromCardViewFirst", card.getStringExtra("fromCardView"));
         assertEquals(1, prefs.getInt("appOpenedtime", 0));
+        // A turned screen is no new launch: it counts nothing and opens neither the card nor the offer
+        assertNull(shadowOf(launch()).getNextStartedActivity());
+        assertEquals(1, prefs.getInt("appOpenedtime", 0));
+        // Nor does a count left at 2 by uncounted launches hold back the splash
+        prefs.edit().putInt("appOpenedtime", 2).commit();
+        SecondActivity.showjsonsplah = true;
+        launch();
+        assertFalse(SecondActivity.showjsonsplah);
 
+        SecondActivity.appCountIncrease = true;
         prefs.edit().putInt("appOpenedtime", 0).putBoolean("purchased", true).commit();
         assertNull(shadowOf(launch()).getNextStartedActivity());
         assertEquals(0, prefs.getInt("appOpenedtime", 0));

@@ -76,7 +76,8 @@ public class PlanListActivity extends AppCompatActivity {
                                 ParsePlans(resString);
                             }
                             // Stored after parsing, so later opens render from the cache without a
-                            // request.
+                            // request. A body without home and diets throws here and is not stored.
+                            new JSONObject(resString).getJSONObject("home").getJSONArray("diets");
                             sharedPreferences.edit().putString("otherPlanData", resString + "").apply();
                         }
                     } catch (Exception e) {

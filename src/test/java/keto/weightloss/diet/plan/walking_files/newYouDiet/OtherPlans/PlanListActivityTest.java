@@ -81,6 +81,11 @@ public class PlanListActivityTest {
             pumpFor(3000);
             assertNull(controller.get().dietList);
             assertEquals("", prefs.getString("otherPlanData", ""));
+            // Nor is an answer without the plan list, so the next open asks again
+            TestSupport.post(PLANS, "lang=en&diets=" + URLEncoder.encode("{\"error\":\"busy\"}", StandardCharsets.UTF_8));
+            Robolectric.buildActivity(PlanListActivity.class).setup();
+            pumpFor(3000);
+            assertEquals("", prefs.getString("otherPlanData", ""));
         } finally {
             TestSupport.post(PLANS, "lang=en");
         }

@@ -133,6 +133,9 @@ class ExercisesAdapter(
                         context.getString(R.string.carbs) + " : " + x[3].replace("", "")
                             .replace(" ", "")
                 }
+            } else {
+                holder.calorieTextView?.text = ""
+                holder.carbTextView?.text = ""
             }
 
             holder.ketoDietImageView?.isVisible = true

@@ -69,6 +69,10 @@ public class PackListAdapter extends RecyclerView.Adapter<PackListAdapter.PackLi
             if (dailyDietSupData.size() != 0 && dailyDietSupData != null && position < dailyDietSupData.size()) {
                 holder.shortTextView.setText(dailyDietSupData.get(position).short_text);
                 holder.descriptionTextView.setText(dailyDietSupData.get(position).introduction);
+                // Shown again on a row recycled from a day without them
+                holder.shortTextView.setVisibility(View.VISIBLE);
+                holder.descriptionTextView.setVisibility(View.VISIBLE);
+                holder.tipsRecyclerView.setVisibility(View.VISIBLE);
                 // A new layout manager and adapter are attached on every bind, so a recycled row
                 // never keeps another day's tips.
                 holder.tipsRecyclerView.setHasFixedSize(true);

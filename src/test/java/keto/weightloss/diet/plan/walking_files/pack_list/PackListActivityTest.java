@@ -112,6 +112,10 @@ public class PackListActivityTest {
         RecyclerView rv = start(supplementary, 0);
         assertEquals(View.GONE, row(rv, 1).findViewById(R.id.shortTextView).getVisibility());
         assertEquals(supplementary.getJSONObject(2).getJSONObject("data").getString("short_text"), text(row(rv, 2), R.id.shortTextView));
+        // A row recycled from that day shows a later day's texts again
+        PackListAdapter.PackListViewHolder recycled = (PackListAdapter.PackListViewHolder) rv.findViewHolderForAdapterPosition(1);
+        ((PackListAdapter) rv.getAdapter()).onBindViewHolder(recycled, 2);
+        assertEquals(View.VISIBLE, recycled.shortTextView.getVisibility());
     }
 
     @Test

@@ -68,6 +68,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -1249,28 +1250,28 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                 });
                 try {
-                    // String.replace swaps every "-m" in the URL, not only the size suffix. For
-                    // example, ".../dish-m.jpg" becomes ".../dish-l.jpg". The load is skipped when
+                    // Only the size suffix before the extension is swapped. For example,
+                    // ".../mash-m.jpg" becomes ".../mash-l.jpg". The load is skipped when
                     // the tag already holds that large URL, so a rebind doesn't restart it, and
                     // also while the comments tooltip is showing.
-                    if ((holder1.img_main.getTag() == null || !holder1.img_main.getTag().equals(mRecipe.getImgUrl().replace("-m", "-l"))) && !isToolTipShowing) {
+                    if ((holder1.img_main.getTag() == null || !holder1.img_main.getTag().equals(mRecipe.getImgUrl().replaceFirst("-m(\\.\\w+)$", "-l$1"))) && !isToolTipShowing) {
                         // Offline and without the large image in the disk cache, the large variant
                         // of the thumbnail ("-s" becomes "-l") is shown instead. mRecipe's image
                         // URL is overwritten with it, so later favourite, collection and tag
                         // comparisons all use that URL.
-                        if (!BaseValues.isOnline(context, false) && DiskCacheUtils.findInCache(mRecipe.getImgUrl().replace("-m", "-l"), nostra_imageloader.getDiscCache()) == null) {
-                            nostra_imageloader.displayImage(mRecipe.getThumb_url().replace("-s", "-l"), holder1.img_main, defaultOptions);
+                        if (!BaseValues.isOnline(context, false) && DiskCacheUtils.findInCache(mRecipe.getImgUrl().replaceFirst("-m(\\.\\w+)$", "-l$1"), nostra_imageloader.getDiscCache()) == null) {
+                            nostra_imageloader.displayImage(mRecipe.getThumb_url().replaceFirst("-s(\\.\\w+)$", "-l$1"), holder1.img_main, defaultOptions);
                             try {
-                                mRecipe.setImgUrl(mRecipe.getThumb_url().replace("-s", "-l"));
+                                mRecipe.setImgUrl(mRecipe.getThumb_url().replaceFirst("-s(\\.\\w+)$", "-l$1"));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             // The tag records which URL the view holds; 566 compares against it on
                             // the next bind.
-                            holder1.img_main.setTag(mRecipe.getThumb_url().replace("-s", "-l"));
+                            holder1.img_main.setTag(mRecipe.getThumb_url().replaceFirst("-s(\\.\\w+)$", "-l$1"));
                         } else {
-                            nostra_imageloader.displayImage(mRecipe.getImgUrl().replace("-m", "-l"), holder1.img_main, defaultOptions);
-                            holder1.img_main.setTag(mRecipe.getImgUrl().replace("-m", "-l"));
+                            nostra_imageloader.displayImage(mRecipe.getImgUrl().replaceFirst("-m(\\.\\w+)$", "-l$1"), holder1.img_main, defaultOptions);
+                            holder1.img_main.setTag(mRecipe.getImgUrl().replaceFirst("-m(\\.\\w+)$", "-l$1"));
                         }
                     }
                 } catch (Exception e) {
@@ -3041,7 +3042,10 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String bitmap_url = mRecipe.getThumb_url();
             ArrayList<String> stepStrings = mRecipe.getDirectionsArrayList();
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+            // Android 8 and later show a notification only on a channel
+            NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder("watch",
+                    NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(context.getString(R.string.share_watch)).build());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "watch")
                     .setSmallIcon(R.drawable.ic_stat_notification_bar_icon_coobook)
                     .setContentTitle(mRecipe.getRecipeName())
                     .setContentText("Short message");
@@ -3143,7 +3147,9 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             }
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            notificationManager.createNotificationChannel(new NotificationChannelCompat.Builder("watch",
+                    NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(context.getString(R.string.share_watch)).build());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "watch");
             // No initial delay, then vibrate for 500 ms.
             builder.setVibrate(new long[]{0, 500});
 
@@ -5018,7 +5024,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // The cover is the header's large image, looked up only in the image
                         // loader's memory cache. If it is not cached, get(0) throws, the error is
                         // caught, and the document is built without a cover.
-                        coverImage = MemoryCacheUtils.findCachedBitmapsForImageUri(RecipeRecyclerAdapter.this.mRecipe.getImgUrl().replace("-m", "-l"), ImageLoader.getInstance().getMemoryCache()).get(0);
+                        coverImage = MemoryCacheUtils.findCachedBitmapsForImageUri(RecipeRecyclerAdapter.this.mRecipe.getImgUrl().replaceFirst("-m(\\.\\w+)$", "-l$1"), ImageLoader.getInstance().getMemoryCache()).get(0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -1204,6 +1204,8 @@ public class SecondActivity extends AppCompatActivity {
                         String responseString = new String(responseBody);
                         if (!responseString.equals("")) {
                             Log.d("clickedworkout", "inside data");
+                            // A body without home and diets throws here and is not stored
+                            new JSONObject(responseString).getJSONObject("home").getJSONArray("diets");
                             sharedPreferences.edit().putString("otherPlanData", "" + responseString).apply();
                             Log.d("clickedworkout", "below data");
                         }

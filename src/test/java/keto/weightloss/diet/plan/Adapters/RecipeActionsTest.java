@@ -233,11 +233,13 @@ public class RecipeActionsTest {
         assertEquals("Keto Egg Muffins", first.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Step 1 of 6: Heat the oven to 180 °C (350 °F) and butter a 12-cup muffin tin.", page(first, 0));
         assertEquals(6, new NotificationCompat.WearableExtender(first).getPages().size());
+        assertNotNull(manager.getNotificationChannel(first.getChannelId()));
 
         // Later sends skip the explanation and use the newer builder, also counting from 1 (S6).
         tap(watch, R.id.follow_button_layout);
         Notification later = shadowOf(manager).getNotification(1);
         assertTrue(later != first);
+        assertNotNull(manager.getNotificationChannel(later.getChannelId()));
         assertEquals("Step 6 of 6: Cool for 5 minutes, then loosen the edges with a knife and lift the muffins out.", page(later, 5));
         Notification.Action share = new NotificationCompat.WearableExtender(later).getPages().get(6).actions[0];
         assertEquals("share", share.title);

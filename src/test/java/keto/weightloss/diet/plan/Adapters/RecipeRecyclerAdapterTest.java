@@ -155,6 +155,7 @@ public class RecipeRecyclerAdapterTest {
     public void theHeartFavouritesAndUnfavourites() throws Exception {
         MainActivity activity = open(EGG, false);
         View header = header(activity, "Keto Egg Muffins");
+        assertEquals("http://imagecdn.example/keto-egg-muffins-l.jpg", header.findViewById(R.id.mainimg).getTag());
         assertEquals(R.drawable.favwhite, heartImage(header));
 
         tap(find(activity, "Favourite"), R.id.favourite_button_layout);

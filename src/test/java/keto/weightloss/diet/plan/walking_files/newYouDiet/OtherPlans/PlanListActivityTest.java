@@ -15,6 +15,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import keto.weightloss.diet.plan.R;
 import keto.weightloss.diet.plan.TestSupport;
+import keto.weightloss.diet.plan.walking_files.SecondActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +85,11 @@ public class PlanListActivityTest {
             // Nor is an answer without the plan list, so the next open asks again
             TestSupport.post(PLANS, "lang=en&diets=" + URLEncoder.encode("{\"error\":\"busy\"}", StandardCharsets.UTF_8));
             Robolectric.buildActivity(PlanListActivity.class).setup();
+            pumpFor(3000);
+            assertEquals("", prefs.getString("otherPlanData", ""));
+            // Nor by the launcher, which fetches the list at start-up
+            TestSupport.startManifestProviders();
+            Robolectric.buildActivity(SecondActivity.class).setup();
             pumpFor(3000);
             assertEquals("", prefs.getString("otherPlanData", ""));
         } finally {

@@ -44,13 +44,17 @@ public final class TestSupport {
     /**
      * Starts the manifest's content providers (WorkManager's and Firebase's start-up, the file
      * provider), which a device starts with the process and Robolectric does not; the file provider
-     * first forgets the folders of an earlier test.
+     * first forgets the folders of an earlier test, and the snackbars forget a bar that an earlier
+     * test left showing (it would hold back every new one until its window, now idle, hid it).
      */
     @SuppressWarnings("unchecked")
     public static void startManifestProviders() throws Exception {
         Field folders = FileProvider.class.getDeclaredField("sCache");
         folders.setAccessible(true);
         ((Map<?, ?>) folders.get(null)).clear();
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(pkg, PackageManager.GET_PROVIDERS).providers;

@@ -89,6 +89,7 @@ public class PlanListActivityTest {
             assertEquals("", prefs.getString("otherPlanData", ""));
             // Nor by the launcher, which fetches the list at start-up
             TestSupport.startManifestProviders();
+            SecondActivity.showjsonsplah = false;
             Robolectric.buildActivity(SecondActivity.class).setup();
             pumpFor(3000);
             assertEquals("", prefs.getString("otherPlanData", ""));

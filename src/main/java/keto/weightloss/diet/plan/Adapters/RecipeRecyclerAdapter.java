@@ -3033,6 +3033,14 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     }
 
+    // The channel that both watch notifications go on, as Android 8 and later show a notification
+    // only on a channel.
+    private String watchChannel() {
+        NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder("watch",
+                NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(context.getString(R.string.share_watch)).build());
+        return "watch";
+    }
+
     // Builds a watch notification with one page per direction plus a final page holding a share
     // action.
     private void createWearNotificationNew() {
@@ -3042,10 +3050,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String bitmap_url = mRecipe.getThumb_url();
             ArrayList<String> stepStrings = mRecipe.getDirectionsArrayList();
 
-            // Android 8 and later show a notification only on a channel
-            NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder("watch",
-                    NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(context.getString(R.string.share_watch)).build());
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "watch")
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, watchChannel())
                     .setSmallIcon(R.drawable.ic_stat_notification_bar_icon_coobook)
                     .setContentTitle(mRecipe.getRecipeName())
                     .setContentText("Short message");
@@ -3147,9 +3152,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             }
 
-            notificationManager.createNotificationChannel(new NotificationChannelCompat.Builder("watch",
-                    NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(context.getString(R.string.share_watch)).build());
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "watch");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, watchChannel());
             // No initial delay, then vibrate for 500 ms.
             builder.setVibrate(new long[]{0, 500});
 

@@ -32,7 +32,6 @@ import keto.weightloss.diet.plan.walking_files.Exercise;
 public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPlanViewHolder> {
     Context mContext;
     ArrayList<Exercise> exercises;
-    int flag = 0;
     SharedPreferences sharedPreferences;
     String itemPremium = "";
     View view;

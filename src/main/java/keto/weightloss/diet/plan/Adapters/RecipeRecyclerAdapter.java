@@ -3369,11 +3369,11 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // ".pdf".
                 try (FileOutputStream out = new FileOutputStream(myFile)) {
                     pdfDocument.writeTo(out);
+                } finally {
+                    // The document is closed after writing, or when the write fails, so the same
+                    // PdfDocument cannot be written again.
+                    pdfDocument.close();
                 }
-
-                // The document is closed after writing, so the same PdfDocument cannot be written
-                // again.
-                pdfDocument.close();
 
                 // Returns true only when the write finished. It returns false below Android M or
                 // on any exception.

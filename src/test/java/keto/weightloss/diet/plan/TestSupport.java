@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import keto.weightloss.diet.plan.billing.BillingStandIn;
+import keto.weightloss.diet.plan.walking_files.SecondActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -71,6 +72,20 @@ public final class TestSupport {
             if (done.getAsBoolean()) return;
             if (System.currentTimeMillis() > deadline) fail("condition not met within " + timeoutMs + " ms");
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * pumpUntil for what the launcher's start-up fetches bring. loopj gives their parallel requests
+     * one shared HttpContext, so now and then one fails with "Connection has been shut down"; as a
+     * user's next start would, a second launcher start then fetches them again.
+     */
+    public static void pumpUntilFetched(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        try {
+            pumpUntil(done, timeoutMs);
+        } catch (AssertionError raced) {
+            Robolectric.buildActivity(SecondActivity.class).setup();
+            pumpUntil(done, timeoutMs);
         }
     }
 

@@ -1,6 +1,7 @@
 package keto.weightloss.diet.plan.walking_files;
 
 import static keto.weightloss.diet.plan.TestSupport.pumpUntil;
+import static keto.weightloss.diet.plan.TestSupport.pumpUntilFetched;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -139,14 +140,7 @@ public class SecondActivityTest {
             for (String key : keys) if (prefs.getString(key, "").isEmpty()) return false;
             return true;
         };
-        try {
-            pumpUntil(filled, 15000);
-        } catch (AssertionError raced) {
-            // loopj shares one HttpContext among parallel requests, so now and then one of them
-            // fails with "Connection has been shut down"; the next start fetches it again.
-            launch();
-            pumpUntil(filled, 15000);
-        }
+        pumpUntilFetched(filled, 15000);
         assertEquals(new JSONArray(prefs.getString("articlejsonval", "")).length(), prefs.getInt("jsonvalLength", 0));
         assertTrue(prefs.getInt("jsonvalLength", 0) > 0);
     }

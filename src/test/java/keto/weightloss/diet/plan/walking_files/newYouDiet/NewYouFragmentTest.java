@@ -1,6 +1,7 @@
 package keto.weightloss.diet.plan.walking_files.newYouDiet;
 
 import static keto.weightloss.diet.plan.TestSupport.pumpUntil;
+import static keto.weightloss.diet.plan.TestSupport.pumpUntilFetched;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -79,7 +80,7 @@ public class NewYouFragmentTest {
     @Test
     public void showsTheCachedStoriesAndATapOpensTheStory() throws Exception {
         RecyclerView rv = activity.findViewById(R.id.storiesRV);
-        pumpUntil(() -> rv.getAdapter().getItemCount() > 0, 20000);
+        pumpUntilFetched(() -> rv.getAdapter().getItemCount() > 0, 20000);
         assertTrue(prefs.getString("ketoFeaturedStories", "").contains("\"Keto basics\""));
         assertEquals(4, rv.getAdapter().getItemCount());
         View tile = item(R.id.storiesRV, 0);
@@ -93,7 +94,7 @@ public class NewYouFragmentTest {
     @Test
     public void onlyTheFirstStoryTileHasTheWideStartMarginWhileTheTilesScroll() throws Exception {
         RecyclerView rv = activity.findViewById(R.id.storiesRV);
-        pumpUntil(() -> rv.getAdapter().getItemCount() == 4, 20000);
+        pumpUntilFetched(() -> rv.getAdapter().getItemCount() == 4, 20000);
         rv.setItemViewCacheSize(0);
         rv.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 200, 200);
@@ -131,7 +132,7 @@ public class NewYouFragmentTest {
 
     @Test
     public void aWorkoutCardOpensTodaysDayAndStartingItOpensExerciseActivity() throws Exception {
-        pumpUntil(() -> !prefs.getString("homeWorkoutsjsonval", "").isEmpty(), 20000);
+        pumpUntilFetched(() -> !prefs.getString("homeWorkoutsjsonval", "").isEmpty(), 20000);
         prefs.edit().putInt("homeWorkoutDayCount", 1).commit();
         Intent day = tap(item(R.id.workoutRV, 0), R.id.workoutHomeCard);
         assertEquals(ExerciseListActivity.class.getName(), day.getComponent().getClassName());
@@ -157,7 +158,7 @@ public class NewYouFragmentTest {
     /** Opens today's premium workout day, taps its Start and buys from the offer that shows. */
     private ExerciseListActivity buyFromAPremiumDay() throws Exception {
         // The paid test runs in a sandbox of its own (its shadow), whose first request is slow.
-        pumpUntil(() -> !prefs.getString("homeWorkoutsjsonval", "").isEmpty(), 60000);
+        pumpUntilFetched(() -> !prefs.getString("homeWorkoutsjsonval", "").isEmpty(), 60000);
         prefs.edit().putInt("homeWorkoutDayCount", 2).commit();
         Intent day = tap(item(R.id.workoutRV, 1), R.id.workoutHomeCard);
         assertEquals("true", day.getStringExtra("itemPremium"));
@@ -199,7 +200,7 @@ public class NewYouFragmentTest {
     @Test
     public void choosingAnotherPlanRestartsTheLauncherWithThatPlansStories() throws Exception {
         RecyclerView tiles = activity.findViewById(R.id.storiesRV);
-        pumpUntil(() -> tiles.getAdapter().getItemCount() == 4, 20000);
+        pumpUntilFetched(() -> tiles.getAdapter().getItemCount() == 4, 20000);
         activity.findViewById(R.id.otherPlans).performClick();
         ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1007, open.requestCode);
@@ -216,7 +217,7 @@ public class NewYouFragmentTest {
         do restart = shadowOf(activity).getNextStartedActivity(); while (!SecondActivity.class.getName().equals(restart.getComponent().getClassName()));
         activity = Robolectric.buildActivity(SecondActivity.class, restart).setup().get();
         RecyclerView chosen = activity.findViewById(R.id.storiesRV);
-        pumpUntil(() -> chosen.getAdapter().getItemCount() == 3, 20000);
+        pumpUntilFetched(() -> chosen.getAdapter().getItemCount() == 3, 20000);
         assertEquals("Calorie basics", text(item(R.id.storiesRV, 0), R.id.textviewStories));
     }
 

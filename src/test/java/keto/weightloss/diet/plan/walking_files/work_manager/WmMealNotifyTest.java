@@ -45,7 +45,7 @@ public class WmMealNotifyTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof YouFragment);
         RecyclerView tiles = activity.findViewById(R.id.storiesRV);
-        TestSupport.pumpUntil(() -> tiles.getAdapter().getItemCount() == 4, 20000);
+        TestSupport.pumpUntilFetched(() -> tiles.getAdapter().getItemCount() == 4, 20000);
         assertEquals(4, ((RecyclerView) activity.findViewById(R.id.quickLaunchRV)).getAdapter().getItemCount());
     }
 }

@@ -25,7 +25,6 @@ import com.rentavik.onetimepurchase.OneTimeSDK;
 import com.rentavik.onetimepurchase.PremiumOneTime;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import keto.weightloss.diet.plan.Activities.MainActivity;
 import keto.weightloss.diet.plan.Data.BaseValues;
 import keto.weightloss.diet.plan.R;
@@ -136,11 +135,10 @@ public class SecondActivityTest {
     public void theStartUpFetchesFillTheFiveCaches() throws Exception {
         launch();
         String[] keys = {"articlejsonval", "homeWorkoutsjsonval", "ketoFeaturedStories", "supplementaryDietjsonval", "otherPlanData"};
-        BooleanSupplier filled = () -> {
+        pumpUntilFetched(() -> {
             for (String key : keys) if (prefs.getString(key, "").isEmpty()) return false;
             return true;
-        };
-        pumpUntilFetched(filled, 15000);
+        }, 15000);
         assertEquals(new JSONArray(prefs.getString("articlejsonval", "")).length(), prefs.getInt("jsonvalLength", 0));
         assertTrue(prefs.getInt("jsonvalLength", 0) > 0);
     }

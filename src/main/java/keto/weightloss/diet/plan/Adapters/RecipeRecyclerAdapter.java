@@ -774,7 +774,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     isClick_favourite = false;
                                     try {
                                         // The heart is disabled during the update so repeated taps
-                                        // don't run it twice. 547 re-enables it; every inner step
+                                        // don't run it twice. The setEnabled(true) below re-enables it; every inner step
                                         // catches its own exceptions, so that line is reached.
                                         holder1.imgheart.setEnabled(false);
                                     } catch (Exception e) {
@@ -789,7 +789,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         e.printStackTrace();
                                     }
                                     // While the comments tooltip is showing, the main image load
-                                    // at 566 is skipped. A favourite tap clears the tooltip state
+                                    // further down is skipped. A favourite tap clears the tooltip state
                                     // and loads the image here so the header isn't left empty.
                                     if (isToolTipShowing) {
                                         try {
@@ -801,7 +801,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         }
                                     }
                                     try {
-                                        // The writable handle opened here is closed at 542, after
+                                        // The writable handle opened here is closed after the if/else,
                                         // whichever branch runs.
                                         db_sqlite_operations.openWritable();
                                         // Not yet a favourite: save it and offer collections.
@@ -810,11 +810,11 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         if (!db_sqlite_operations.isFavourited(mRecipe)) {
                                             holder1.imgheart.setImageResource(R.drawable.favred);
                                             // A second argument of 1 marks the recipe as
-                                            // favourite; 412 writes 0 for the same recipe to
+                                            // favourite; the remove confirmation writes 0 for the same recipe to
                                             // unmark it.
                                             db_sqlite_operations.insertFavourite(mRecipe, 1, 0);
                                             String fav_toast_message;
-                                            // favcount is read before the increment at 213, so
+                                            // favcount is read before the IncrFavCount() call below, so
                                             // only the first two favourites (count 0 and 1) get
                                             // the offline-save message; later ones get the general
                                             // message.
@@ -824,7 +824,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                 fav_toast_message = context.getString(R.string.fav_set_message);
                                             BaseValues.IncrFavCount();
                                             // The favourite state (1) is sent to the server in the
-                                            // background; 415 sends 0.
+                                            // background; the removal path sends 0.
                                             asyncFavouriteExecute(1, mRecipe);
                                             try {
                                                 BaseValues.logAnalytics("Recipe interactions", "Recipe Favourited", mRecipe.getRecipeName() + " #" + mRecipe.getShortCode(), false);
@@ -836,7 +836,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                 // The collections picker reuses the bottom sheet
                                                 // owned by MainActivity. If the context is not a
                                                 // MainActivity, the cast throws, the exception is
-                                                // caught at 372, and no sheet is shown even though
+                                                // caught by the catch that closes this block, and no sheet is shown even though
                                                 // the favourite was already saved.
                                                 LinearLayout linCollections = (LinearLayout) ((MainActivity) context).layoutBottomSheet.findViewById(R.id.linCollections);
                                                 try {
@@ -855,8 +855,8 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                 // heading, which acts as the sheet's action label.
                                                 // It reads "cancel" when the recipe was just
                                                 // favourited and "remove" when it already was. A
-                                                // collection toggle turns it into "done", and 399
-                                                // reads this text back to decide what a tap means.
+                                                // collection toggle turns it into "done", and the remove
+                                                // path's close handler reads this text back to decide what a tap means.
                                                 catHeadingNew = (TextView) ((MainActivity) context).layoutBottomSheet.findViewById(R.id.catHeading2);
                                                 RelativeLayout cat_rel2 = (RelativeLayout) ((MainActivity) context).layoutBottomSheet.findViewById(R.id.cat_rel22);
                                                 catHeadingNew.setTypeface(typefaceCondensed);
@@ -913,7 +913,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                 try {
                                                     // This holds the names of the collections that
                                                     // already contain the recipe. A failed lookup or a
-                                                    // null result becomes an empty list at 282, so the
+                                                    // null result becomes an empty list just below, so the
                                                     // contains checks below never see null.
                                                     collectionsNameList = mBaseValues.db_sqlite_operations_collections.getCollectionsofRecipe(mRecipe.getShort_code_original());
                                                 } catch (Exception e) {
@@ -1063,7 +1063,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                         try {
                                                             // The recipe is kept as a favourite only if it still
                                                             // belongs to at least one collection and the label
-                                                            // was switched to "done" by a toggle at 526. If the
+                                                            // was switched to "done" by a collection toggle below. If the
                                                             // collection lookup returns null, the size call
                                                             // throws and the exception is caught. keepFavourite
                                                             // then stays false and the removal confirmation is
@@ -1208,7 +1208,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                             try {
                                                                 // The label tracks the remaining memberships: no
                                                                 // collections left gives "remove", and any left
-                                                                // gives "done". 399 depends on exactly these two
+                                                                // gives "done". The close handler above depends on exactly these two
                                                                 // strings.
                                                                 if (collectionsNameList.size() == 0)
                                                                     finalHeader.setText(R.string.remove);
@@ -1266,7 +1266,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            // The tag records which URL the view holds; 566 compares against it on
+                            // The tag records which URL the view holds; the tag check above compares against it on
                             // the next bind.
                             holder1.img_main.setTag(mRecipe.getThumb_url().replaceFirst("-s(\\.\\w+)$", "-l$1"));
                         } else {
@@ -1436,7 +1436,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
                                 });
                                 // The picker opens at the parsed servings, or at 1 after the
-                                // fallback at 589.
+                                // parse fallback.
                                 mNumberPicker.setValue(finalServing);
                                 serves_dialog.show();
                             }
@@ -1468,7 +1468,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     @Override
                     public void onClick(View v) {
                         try {
-                            // The data source is opened per tap. The close at 799 sits after the
+                            // The data source is opened per tap. The close sits after the
                             // try, so it runs even when the body throws.
                             datasource.open();
                             // An ingredient counts as in the list when a row with this exact text
@@ -1481,7 +1481,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 Snackbar.make(mFloatingActionButton, context.getString(R.string.shoppinglist_removed), Snackbar.LENGTH_SHORT).show();
                                 try {
                                     // The server is told about the single ingredient: false for
-                                    // removal, true at 791 for addition.
+                                    // removal, true in the add branch.
                                     mBaseValues.sendShoppingListData(context, mRecipe.getShortCode(), mRecipe.getIngredientsArrayList().get(loadPosition.get(positionFinal)), false);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1536,7 +1536,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // The ad is shown only when one has loaded and the user has neither premium
                     // nor the remove-ads purchase. Otherwise the row collapses to GONE.
                     if (nativeAdRecipePage != null && !BaseValues.premium && !BaseValues.removeads_IAP) {
-                        // The asset views are registered before setNativeAd at 850, so the ad view
+                        // The asset views are registered before setNativeAd, so the ad view
                         // knows which views show the headline, action, icon and price.
                         holder4.adView.setHeadlineView(holder4.appinstall_headline);
                         holder4.adView.setCallToActionView(holder4.appinstall_call_to_action);
@@ -1707,7 +1707,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // refreshComments is set when the full comments page is opened at 897. The
+                        // refreshComments is set when the full comments page is opened from the click listener above. The
                         // next bind of this row after returning fetches the comments again, once.
                         // It uses the thread-pool executor so the fetch doesn't wait behind other
                         // AsyncTasks on the default serial executor.
@@ -1902,7 +1902,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case "optionsMealPlan":
                 final optionsMealPlanViewHolder holder7 = (optionsMealPlanViewHolder) holder;
                 // add_all_bool is kept per adapter and picks both the card text and its action. It
-                // flips after a successful add-all or remove-all, and 1158 rebinds to show it.
+                // flips after a successful add-all or remove-all, and notifyDataSetChanged() rebinds to show it.
                 if (add_all_bool) {
                     holder7.textAddAll.setText(context.getString(R.string.remove_ingredients_from_shoppinglist));
                     holder7.cardAddAll.setOnClickListener(new View.OnClickListener() {
@@ -1919,7 +1919,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         // and the rest of this block is skipped.
                                         for (String ingredient : mRecipe.getIngredientsArrayList()) {
                                             // Apostrophes are stripped so the delete matches rows
-                                            // that were written by the add-all path at 1190.
+                                            // that were written by the add-all path below.
                                             datasource.deleteComment(mRecipe.getRecipeName(), RecipeRecyclerAdapter.COMPILE1.matcher(ingredient).replaceAll(""));
                                             inShoppingList.set(counter, false);
                                             counter = counter + 1;
@@ -2217,8 +2217,8 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                                 @Override
                                                                 public void onClick(DialogInterface dialog, int which) {
                                                                     try {
-                                                                        // Unlike print at 1349, this path has no counter
-                                                                        // check of its own; the button disabled at 1449 is
+                                                                        // Unlike the print path, this path has no counter
+                                                                        // check of its own; the button disabled in the show listener is
                                                                         // what stops use at zero trials.
                                                                         generatePDF("save");
                                                                         BaseValues.DecrementTrialsCountPrint();
@@ -2772,7 +2772,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             cBoolean = true;
                         }
                         // If every present value is "0", or none is present, the total is 0 and
-                        // the divisions below throw ArithmeticException. That is caught at 1948
+                        // the divisions below throw ArithmeticException. That is caught by the inner catch
                         // and all three bars stay as they were.
                         totalKtal = aKtal + bKtal + cKtal;
                         // These start at the raw kcal values, which are 0 when the nutrient is

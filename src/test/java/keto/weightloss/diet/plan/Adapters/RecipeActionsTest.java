@@ -162,7 +162,7 @@ public class RecipeActionsTest {
         planner(activity);
         Fragment planner = shown(activity);
         assertTrue(planner instanceof AddToMealPlannerFragment);
-        // The slide is set before the fragment is placed, so it plays (S3).
+        // The slide is set before the fragment is placed, so it plays.
         FragmentManager manager = activity.getSupportFragmentManager();
         Field ops = FragmentTransaction.class.getDeclaredField("mOps");
         ops.setAccessible(true);
@@ -235,7 +235,7 @@ public class RecipeActionsTest {
         assertEquals(6, new NotificationCompat.WearableExtender(first).getPages().size());
         assertNotNull(manager.getNotificationChannel(first.getChannelId()));
 
-        // Later sends skip the explanation and use the newer builder, also counting from 1 (S6).
+        // Later sends skip the explanation and use the newer builder, also counting from 1.
         tap(watch, R.id.follow_button_layout);
         Notification later = shadowOf(manager).getNotification(1);
         assertTrue(later != first);
@@ -260,7 +260,7 @@ public class RecipeActionsTest {
         pumpUntil(() -> "Recipe Saved to Downloads.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()), 10000);
         confirm();
 
-        // The viewer gets the saved file (S5).
+        // The viewer gets the saved file.
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());

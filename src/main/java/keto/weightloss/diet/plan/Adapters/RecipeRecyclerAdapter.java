@@ -404,7 +404,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private static PdfDocument getPrintableDocument(String titleHeader, String duration, String servings, String footerTitle,
                                                     Bitmap mBitmap, ArrayList<String> ingredients, ArrayList<String> directions, Context context) {
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return null;
         }
         // A null or "-" value becomes a single space, so drawText always gets a non-null string.
@@ -1742,7 +1742,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // The page address is decoded from Base64 (flag 0, the default
                                 // alphabet) at run time. The short code, a flag hiding the page's
                                 // toolbar and the shared URL parameters are then appended.
-                                bundle.putString("url", new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvY29va2luZy1tb2RlLnBocA==", 0)) + "?code=" + mRecipe.getShortCode() + "&hidetoolbar=true" + mBaseValues.append_UrlParameters());
+                                bundle.putString("url", new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvY29va2luZy1tb2RlLnBocA==", Base64.DEFAULT)) + "?code=" + mRecipe.getShortCode() + "&hidetoolbar=true" + mBaseValues.append_UrlParameters());
                                 bundle.putString("title", mRecipe.getRecipeName());
                                 bundle.putBoolean("cookingmode", true);
                                 fragment.setArguments(bundle);
@@ -1781,7 +1781,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 Log.d("itempremium", "recipe start cooking");
                                 Fragment fragment = new WebViewFragment();
                                 Bundle bundle = new Bundle();
-                                bundle.putString("url", new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvY29va2luZy1tb2RlLnBocA==", 0)) + "?code=" + mRecipe.getShortCode() + "&hidetoolbar=true" + mBaseValues.append_UrlParameters());
+                                bundle.putString("url", new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvY29va2luZy1tb2RlLnBocA==", Base64.DEFAULT)) + "?code=" + mRecipe.getShortCode() + "&hidetoolbar=true" + mBaseValues.append_UrlParameters());
                                 bundle.putString("title", mRecipe.getRecipeName());
                                 bundle.putBoolean("cookingmode", true);
                                 fragment.setArguments(bundle);
@@ -2578,7 +2578,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 Bundle bundleObject = new Bundle();
                                 // The report page address is decoded from Base64 at run time, then
                                 // the short code and shared URL parameters are appended.
-                                bundleObject.putString("url", new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvcmVwb3J0LnBocA==", 0)) + "?code=" + mRecipe.getShortCode() + mBaseValues.append_UrlParameters());
+                                bundleObject.putString("url", new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvcmVwb3J0LnBocA==", Base64.DEFAULT)) + "?code=" + mRecipe.getShortCode() + mBaseValues.append_UrlParameters());
                                 fragmentObject.setArguments(bundleObject);
                                 FragmentTransaction transaction = transactionManager.beginTransaction();
                                 transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -2916,7 +2916,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /* api to mark favourite on recipe*/
     private void asyncFavouriteExecute(final int fav, final Recipe mRecipe) {
 
-        String url=new String(android.util.Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvZ3JpZC5waHA=", Base64.DEFAULT));
+        String url=new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvZ3JpZC5waHA=", Base64.DEFAULT));
 
         url = url + "?type=setFavourite";
 
@@ -2986,7 +2986,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             }
 
-            String url=new String(android.util.Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", Base64.DEFAULT));
+            String url=new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", Base64.DEFAULT));
 
             // The one-argument URLEncoder.encode uses the platform default charset.
             url = url + "?code=" + URLEncoder.encode(mRecipe.getShort_code_original());
@@ -4752,7 +4752,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private String uploadFile(String recipeCode, String userId) {
             try {
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost(new String(Base64.decode("aHR0cHM6Ly90ZXN0LmNvb2tib29rcmVjaXBlcy5pbi90ZXN0aW5nL2ltYWdlX3Byb2Nlc3Nvcl9hd3MucGhw", 0)));
+                HttpPost httppost = new HttpPost(new String(Base64.decode("aHR0cHM6Ly90ZXN0LmNvb2tib29rcmVjaXBlcy5pbi90ZXN0aW5nL2ltYWdlX3Byb2Nlc3Nvcl9hd3MucGhw", Base64.DEFAULT)));
                 String[] mStringArray = RecipeRecyclerAdapter.this.recipeImageGlobalValue.toArray(new String[RecipeRecyclerAdapter.this.recipeImageGlobalValue.size()]);
                 List<NameValuePair> nameValuePairs = new ArrayList<>();
                 for (int i = 0; i < mStringArray.length; i++) {
@@ -4805,7 +4805,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private String uploadFile(String recipeCode, String userId) {
             try {
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost(new String(Base64.decode("aHR0cHM6Ly90ZXN0LmNvb2tib29rcmVjaXBlcy5pbi90ZXN0aW5nL2ltYWdlX3Byb2Nlc3Nvcl9hd3MucGhw", 0)));
+                HttpPost httppost = new HttpPost(new String(Base64.decode("aHR0cHM6Ly90ZXN0LmNvb2tib29rcmVjaXBlcy5pbi90ZXN0aW5nL2ltYWdlX3Byb2Nlc3Nvcl9hd3MucGhw", Base64.DEFAULT)));
                 String userid = BaseValues.cookBkId;
                 String[] mStringArray = RecipeRecyclerAdapter.this.recipeImageGlobalValue.toArray(new String[RecipeRecyclerAdapter.this.recipeImageGlobalValue.size()]);
                 List<NameValuePair> nameValuePairs = new ArrayList<>();
@@ -4855,7 +4855,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             try {
                 RecipeRecyclerAdapter.this.responseString = "";
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost(new String(Base64.decode("aHR0cHM6Ly90ZXN0LmNvb2tib29rcmVjaXBlcy5pbi90ZXN0aW5nL2ltYWdlX3Byb2Nlc3Nvcl9hd3MucGhw", 0)));
+                HttpPost httppost = new HttpPost(new String(Base64.decode("aHR0cHM6Ly90ZXN0LmNvb2tib29rcmVjaXBlcy5pbi90ZXN0aW5nL2ltYWdlX3Byb2Nlc3Nvcl9hd3MucGhw", Base64.DEFAULT)));
                 String[] mStringArray = RecipeRecyclerAdapter.this.recipeImageGlobalValue.toArray(new String[RecipeRecyclerAdapter.this.recipeImageGlobalValue.size()]);
                 // Form fields are attached only while load_recipe_Images is true. Otherwise the
                 // POST goes out with no body.
@@ -4958,7 +4958,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @Override
         public View getView(final int i, View view, ViewGroup parent) {
             View v = view;
-            LayoutInflater inflater = (LayoutInflater) RecipeRecyclerAdapter.this.context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) RecipeRecyclerAdapter.this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // A recycled view is reused as it is. A new card is inflated only when none is passed
             // in.
             if (view == null) {
@@ -5173,7 +5173,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // The requested serving count is sent as "adjust" along with the recipe's short
                 // code. succesServes only becomes true inside onSuccess, so a failed request
                 // leaves it false.
-                RecipeRecyclerAdapter.this.mBaseValues.get_syncObj().get(new String(Base64.decode("aHR0cDovLzUyLjkxLjI0My4xOTQvUklBL2ZyYW1lcy9yZWNpcGUtc2NhbGVyLnBocD9hamF4JnNjYWxlT25seQ==", 0)) + "&adjust=" + this.servingValue + "&code=" + RecipeRecyclerAdapter.this.mRecipe.getShortCode() + RecipeRecyclerAdapter.this.mBaseValues.append_UrlParameters(), new AsyncHttpResponseHandler() {
+                RecipeRecyclerAdapter.this.mBaseValues.get_syncObj().get(new String(Base64.decode("aHR0cDovLzUyLjkxLjI0My4xOTQvUklBL2ZyYW1lcy9yZWNpcGUtc2NhbGVyLnBocD9hamF4JnNjYWxlT25seQ==", Base64.DEFAULT)) + "&adjust=" + this.servingValue + "&code=" + RecipeRecyclerAdapter.this.mRecipe.getShortCode() + RecipeRecyclerAdapter.this.mBaseValues.append_UrlParameters(), new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {

@@ -36,7 +36,7 @@ public class MeditationHomeAdapter extends RecyclerView.Adapter<MeditationHomeAd
      */
     public MeditationHomeAdapter(Context context) {
         mContext = context;
-        sharedPreferences = mContext.getSharedPreferences("prefs.xml", 0);
+        sharedPreferences = mContext.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
     }
 
     @Override

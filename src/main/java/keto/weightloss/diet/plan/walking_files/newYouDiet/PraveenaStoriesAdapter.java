@@ -35,7 +35,7 @@ public class PraveenaStoriesAdapter extends RecyclerView.Adapter<PraveenaStories
     public PraveenaStoriesAdapter(Context mContext, ArrayList<PraveenaStoriesData> praveenaStoriesData) {
         this.mContext = mContext;
         this.praveenaStoriesData = praveenaStoriesData;
-        sharedPreferences = mContext.getSharedPreferences("prefs.xml", 0);
+        sharedPreferences = mContext.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
     }
 
     @NonNull

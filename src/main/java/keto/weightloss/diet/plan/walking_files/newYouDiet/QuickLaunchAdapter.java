@@ -35,7 +35,7 @@ public class QuickLaunchAdapter extends RecyclerView.Adapter<QuickLaunchAdapter.
     public QuickLaunchAdapter(Context mContext, BaseValues baseValues) {
         this.mContext = mContext;
         this.mBaseValues = baseValues;
-        sharedPreferences = mContext.getSharedPreferences("prefs.xml", 0);
+        sharedPreferences = mContext.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
     }
 
     @NonNull

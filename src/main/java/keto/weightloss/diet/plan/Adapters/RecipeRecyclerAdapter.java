@@ -1447,7 +1447,6 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 });
                 break;
             case "ingredientsTitle":
-                ingredientTitleViewHolder holder2 = (ingredientTitleViewHolder) holder;
                 break;
             case "ingredients":
                 final ingredientsViewHolder holder3 = (ingredientsViewHolder) holder;
@@ -2410,7 +2409,6 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 break;
             case "directionsTitle":
-                directionsTitleViewHolder holder8 = (directionsTitleViewHolder) holder;
                 try {
                     if (!nativeadSHown)
                         nativeadSHown = true;
@@ -4116,8 +4114,6 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             collectionChipText.setTypeface(typefaceBold);
 
 
-            LayoutInflater.from(context);
-
             topChipCardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -4242,7 +4238,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     void animateView(final View v) {
         try {
-            AlphaAnimation alphaAnimation = new AlphaAnimation(1, (float) 0.25);
+            AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0.25f);
             alphaAnimation.setDuration(200);
             alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -4301,8 +4297,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // A fresh row is inflated on every call, and convertView is never reused.
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = new View(context);
-            view = inflater.inflate(R.layout.converter_text_layout, null);
+            View view = inflater.inflate(R.layout.converter_text_layout, null);
 
             try {
 
@@ -4859,7 +4854,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String[] mStringArray = RecipeRecyclerAdapter.this.recipeImageGlobalValue.toArray(new String[RecipeRecyclerAdapter.this.recipeImageGlobalValue.size()]);
                 // Form fields are attached only while load_recipe_Images is true. Otherwise the
                 // POST goes out with no body.
-                if (RecipeRecyclerAdapter.this.load_recipe_Images.booleanValue()) {
+                if (RecipeRecyclerAdapter.this.load_recipe_Images) {
                     List<NameValuePair> nameValuePairs = new ArrayList<>(2);
                     nameValuePairs.add(new BasicNameValuePair("recipeid", recipeCode));
                     nameValuePairs.add(new BasicNameValuePair("flag", fileName));
@@ -4886,13 +4881,12 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         @Override
         protected void onPostExecute(String result) {
-            if (RecipeRecyclerAdapter.this.load_recipe_Images.booleanValue()) {
+            if (RecipeRecyclerAdapter.this.load_recipe_Images) {
                 try {
                     JSONArray recipeImagesArray = new JSONArray(result);
-                    RecipeRecyclerAdapter recipeRecyclerAdapter = RecipeRecyclerAdapter.this;
                     // All five arrays are given the same length, so index i refers to the same
                     // image entry in each of them.
-                    recipeRecyclerAdapter.length = recipeImagesArray.length();
+                    RecipeRecyclerAdapter.this.length = recipeImagesArray.length();
                     RecipeRecyclerAdapter.this.arrayListSize = recipeImagesArray.length();
                     RecipeRecyclerAdapter.this.recipeImagesList = new String[RecipeRecyclerAdapter.this.length];
                     RecipeRecyclerAdapter.this.userImage = new String[RecipeRecyclerAdapter.this.length];
@@ -4962,8 +4956,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // A recycled view is reused as it is. A new card is inflated only when none is passed
             // in.
             if (view == null) {
-                new View(RecipeRecyclerAdapter.this.context);
-                v = inflater.inflate(R.layout.catlist_single_card, (ViewGroup) null);
+                v = inflater.inflate(R.layout.catlist_single_card, null);
             }
             TextView titleText = (TextView) v.findViewById(R.id.cattitletext1);
             try {
@@ -5136,7 +5129,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     // ingredient list. If it has fewer entries than there are
                                     // ingredients, get throws, the catch below takes over, and the
                                     // rebuild stops partway.
-                                    boolean added = RecipeRecyclerAdapter.this.inShoppingList.get(count).booleanValue();
+                                    boolean added = RecipeRecyclerAdapter.this.inShoppingList.get(count);
                                     if (added) {
                                         RecipeRecyclerAdapter.this.datasource.createComment(RecipeRecyclerAdapter.COMPILE1.matcher(value).replaceAll(""), RecipeRecyclerAdapter.this.mRecipe.getRecipeName(), RecipeRecyclerAdapter.this.mRecipe.getShortCode());
                                     }
@@ -5496,7 +5489,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             infoName = (TextView) view.findViewById(R.id.commentsWriteNew);
             infoDesc = (TextView) view.findViewById(R.id.infoTitleDesc);
             infoMainLayout = (LinearLayout) view.findViewById(R.id.comment_rel);
-            mViewLine = (View) view.findViewById(R.id.cus_view_dir);
+            mViewLine = view.findViewById(R.id.cus_view_dir);
         }
     }
 

@@ -78,9 +78,9 @@ class ExercisesAdapter(
     }
 
     private fun convertExerciseDurationToMinutes(exercise: Exercise): String? {
-        var minutes = (exercise.duration).toDouble() / 60
+        var minutes = exercise.duration.toDouble() / 60
         val roundOff = BigDecimal(minutes.toString()).setScale(1, RoundingMode.UP)
-        var mins : String? = roundOff?.toString()
+        var mins : String? = roundOff.toString()
 
         if(mins != null){
             if(mins.split(".")[1].toInt()==0){
@@ -107,30 +107,30 @@ class ExercisesAdapter(
             holder.durationTextView?.text = context.getString(
                 R.string.minutes_short_hand, convertExerciseDurationToMinutes(exercise)
             )
-            val x = exercise.title.split("|||")
-            if (x.size < 1) {
-                holder.titleTextView?.text = "" + exercise.title
+            val titleParts = exercise.title.split("|||")
+            if (titleParts.size < 1) {
+                holder.titleTextView?.text = exercise.title
             } else {
-                holder.titleTextView?.text = "" + x[0]
+                holder.titleTextView?.text = titleParts[0]
             }
-            if (x.size > 1) {
-                holder.imageNameTextView?.text = "" + x[1]
+            if (titleParts.size > 1) {
+                holder.imageNameTextView?.text = titleParts[1]
             } else holder.imageNameTextView?.text = ""
-            if (x.size > 3) {
+            if (titleParts.size > 3) {
                 holder.calorieTextView?.text =
-                    context.getString(R.string.calories) + " : " + x[2].replace("kcal", "")
+                    context.getString(R.string.calories) + " : " + titleParts[2].replace("kcal", "")
                         .replace(" ", "")
                 if (context.packageName == "diabetes.apps.sugar.tracker.log") {
                     holder.carbTextView?.text =
-                        context.getString(R.string.sugar) + " : " + x[3].replace("", "")
+                        context.getString(R.string.sugar) + " : " + titleParts[3]
                             .replace(" ", "")
                 } else if (context.packageName == "dash.diet.meal.plan") {
                     holder.carbTextView?.text =
-                        context.getString(R.string.sodium) + " : " + x[3].replace("", "")
+                        context.getString(R.string.sodium) + " : " + titleParts[3]
                             .replace(" ", "").replace("Sodium:", "")
                 } else {
                     holder.carbTextView?.text =
-                        context.getString(R.string.carbs) + " : " + x[3].replace("", "")
+                        context.getString(R.string.carbs) + " : " + titleParts[3]
                             .replace(" ", "")
                 }
             } else {
@@ -159,10 +159,10 @@ class ExercisesAdapter(
             if (exercise.video != null) {
                 try {
                     Glide.with(context)
-                        .load(exercise.video.replace("", ""))
+                        .load(exercise.video)
                         .placeholder(R.drawable.pack_image_placeholder)
                         .error(R.drawable.mealworkout)
-                        .into((holder.ketoDietImageView)!!)
+                        .into(holder.ketoDietImageView!!)
                 } catch (e: Exception) {
                 }
             } else {
@@ -185,7 +185,7 @@ class ExercisesAdapter(
                                 Locale.getDefault()
                             bundle.putString("language", locale.language)
                             val mFirebaseAnalytics: FirebaseAnalytics =
-                                FirebaseAnalytics.getInstance((context))
+                                FirebaseAnalytics.getInstance(context)
                             mFirebaseAnalytics.logEvent("recipeOpenedfromDay", bundle)
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -323,8 +323,6 @@ public class SecondActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        sharedPreferences.getString("splashMessage", "");
-
 
         Log.d("waefwe", "message item : " + sharedPreferences.getString("homeWorkoutSeed", "aabb"));
 
@@ -1079,7 +1077,6 @@ public class SecondActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            sharedPreferences.getString("articlejsonval", "");
             mBaseValues.get_asyncObj().get(url, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -1490,7 +1487,8 @@ public class SecondActivity extends AppCompatActivity {
                     for (int s = 0; s < jsonArray.length(); s++) {
                         String temMessage = jsonArray.getJSONObject(s).getString("message");
                         String tempUnlimited = null;
-                        try{                                                tempUnlimited = jsonArray.getJSONObject(s).getString("unlimited");
+                        try {
+                            tempUnlimited = jsonArray.getJSONObject(s).getString("unlimited");
                         }catch (Exception e){}
                         if (!mBaseValues.db_sqlite_operations_others.checkSplashMessage(temMessage) || (tempUnlimited != null && tempUnlimited.equals("true"))) {
                             jsonObject = jsonArray.getJSONObject(s);

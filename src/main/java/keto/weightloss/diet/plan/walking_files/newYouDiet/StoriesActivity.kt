@@ -119,8 +119,6 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
         }
 
 
-        sharedPreferences.getString("textColor", "")
-
         storiesProgressView?.setStoriesListener(this)
 
 
@@ -156,19 +154,10 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
         try {
             // Does nothing on the first page, so counter never goes below 0.
             if (counter - 1 < 0) return
-            val sharedPreferences =
-                this@StoriesActivity.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE)
-
-
-
-
-
             // Pre-decrement: the lines below read the already-lowered counter.
             tvStories?.text = startTextArrayList[--counter]
             tvStories2?.text = secondTextArrayList[counter]
             tvStories3?.text = thirdTextArrayList[counter]
-            sharedPreferences.getString("topImages", "")
-            sharedPreferences.getString("bottomImages", "")
 
 
             ivStories?.let {
@@ -258,10 +247,6 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
 
 
         try {
-            val sharedPreferences =
-                this@StoriesActivity.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE)
-
-
             // Pre-increment with no upper check. An index past the end of any list throws, and the
             // empty catch leaves the previous page's views as they were.
             tvStories?.text = startTextArrayList[++counter]

@@ -147,16 +147,14 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private static final String TAG_ANALYTICS = "Recipe interactions";
     static final String TAG = "RecipeRecyclerAdapter";
-    private static final Pattern COMPILE = Pattern.compile(".", Pattern.LITERAL);
-    private static final Pattern PATTERN = Pattern.compile(". ", Pattern.LITERAL);
+    private static final Pattern DOT = Pattern.compile(".", Pattern.LITERAL);
+    private static final Pattern DOT_SPACE = Pattern.compile(". ", Pattern.LITERAL);
     /**
      * Matches a literal apostrophe. The bulk add/remove actions delete it from ingredient text
      * before writing to or deleting from the shopping list.
      */
-    // Matches apostrophes literally; they are stripped from ingredient names.
-    // Literal apostrophe, stripped from ingredients before they go to the shopping list.
-    private static final Pattern COMPILE1 = Pattern.compile("'", Pattern.LITERAL);
-    private static final Pattern COMPILE2 = Pattern.compile("\\*\\*");
+    private static final Pattern APOSTROPHE = Pattern.compile("'", Pattern.LITERAL);
+    private static final Pattern DOUBLE_ASTERISK = Pattern.compile("\\*\\*");
     public boolean converterShowing = false;
     boolean nativeadSHown = false;
     public boolean itemPremium = false;
@@ -321,7 +319,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     String ingredientName = mRecipe.getIngredientsArrayList().get(i);
                     // Apostrophes are stripped before the lookup, so the name compared is the one
                     // without quotes.
-                    String globalValue = COMPILE1.matcher(ingredientName).replaceAll("");
+                    String globalValue = APOSTROPHE.matcher(ingredientName).replaceAll("");
 
                     if (datasource.checkDuplicate(globalValue, mRecipe.getRecipeName())) {
                         inShoppingList.add(i, true);
@@ -1473,9 +1471,9 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // An ingredient counts as in the list when a row with this exact text
                             // and recipe name exists. Like the bulk actions, this tap strips
                             // apostrophes first.
-                            if (datasource.checkDuplicate(COMPILE1.matcher(mRecipe.getIngredientsArrayList().get(loadPosition.get(positionFinal))).replaceAll(""), mRecipe.getRecipeName())) {
+                            if (datasource.checkDuplicate(APOSTROPHE.matcher(mRecipe.getIngredientsArrayList().get(loadPosition.get(positionFinal))).replaceAll(""), mRecipe.getRecipeName())) {
                                 holder3.shopping_but.setImageResource(R.drawable.mt_shoppingadd);
-                                datasource.deleteComment(mRecipe.getRecipeName(), COMPILE1.matcher(mRecipe.getIngredientsArrayList().get(loadPosition.get(positionFinal))).replaceAll(""));
+                                datasource.deleteComment(mRecipe.getRecipeName(), APOSTROPHE.matcher(mRecipe.getIngredientsArrayList().get(loadPosition.get(positionFinal))).replaceAll(""));
                                 inShoppingList.set(loadPosition.get(positionFinal), false);
                                 Snackbar.make(mFloatingActionButton, context.getString(R.string.shoppinglist_removed), Snackbar.LENGTH_SHORT).show();
                                 try {
@@ -1492,7 +1490,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 }
                             } else {
                                 holder3.shopping_but.setImageResource(R.drawable.mt_shoppingadded);
-                                datasource.createComment(COMPILE1.matcher(mRecipe.getIngredientsArrayList().get(loadPosition.get(positionFinal))).replaceAll(""), mRecipe.getRecipeName(), mRecipe.getShortCode());
+                                datasource.createComment(APOSTROPHE.matcher(mRecipe.getIngredientsArrayList().get(loadPosition.get(positionFinal))).replaceAll(""), mRecipe.getRecipeName(), mRecipe.getShortCode());
                                 inShoppingList.set(loadPosition.get(positionFinal), true);
                                 Snackbar.make(mFloatingActionButton, context.getString(R.string.shoppinglist_added), Snackbar.LENGTH_LONG).setAction(context.getString(R.string.view_shop_list), new View.OnClickListener() {
                                     @Override
@@ -1919,7 +1917,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         for (String ingredient : mRecipe.getIngredientsArrayList()) {
                                             // Apostrophes are stripped so the delete matches rows
                                             // that were written by the add-all path below.
-                                            datasource.deleteComment(mRecipe.getRecipeName(), RecipeRecyclerAdapter.COMPILE1.matcher(ingredient).replaceAll(""));
+                                            datasource.deleteComment(mRecipe.getRecipeName(), APOSTROPHE.matcher(ingredient).replaceAll(""));
                                             inShoppingList.set(counter, false);
                                             counter = counter + 1;
                                         }
@@ -1967,7 +1965,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                             // Only ingredients not already marked are inserted, so
                                             // running add-all twice creates no duplicate rows.
                                             if (!inShoppingList.get(counter)) {
-                                                datasource.createComment(COMPILE1.matcher(ingredient).replaceAll(""), mRecipe.getRecipeName(), mRecipe.getShortCode());
+                                                datasource.createComment(APOSTROPHE.matcher(ingredient).replaceAll(""), mRecipe.getRecipeName(), mRecipe.getShortCode());
                                                 inShoppingList.set(counter, true);
                                             }
                                             counter = counter + 1;
@@ -2746,10 +2744,10 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     compositionViewHolder.carbsPercentageVal.setTypeface(typefaceNormal);
                     compositionViewHolder.protienPercentageVal.setTypeface(typefaceNormal);
                     compositionViewHolder.fatPercentageVal.setTypeface(typefaceNormal);
-                    boolean aBoolean = false, bBoolean = false, cBoolean = false;
-                    int totalKtal = 0;
+                    boolean hasCarbs = false, hasProtein = false, hasFat = false;
+                    int totalKcal = 0;
                     try {
-                        int aKtal = 0, bKtal = 0, cKtal = 0;
+                        int carbKcal = 0, proteinKcal = 0, fatKcal = 0;
                         if (mRecipe.getCarbValue() != null && !mRecipe.getCarbValue().isEmpty()) {
                             Log.d("compoCarb", "carb val: " + mRecipe.getCarbValue());
                             // Carbohydrate and protein are counted at 4 kcal per gram and fat at
@@ -2758,39 +2756,39 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // 80*100/210 = 38 % protein, and 100 - 57 = 43 % fat. Values must be
                             // whole numbers: "10.5" throws NumberFormatException, which is caught
                             // below, so none of the three bars is filled.
-                            aKtal = Integer.parseInt(mRecipe.getCarbValue()) * 4;
-                            aBoolean = true;
+                            carbKcal = Integer.parseInt(mRecipe.getCarbValue()) * 4;
+                            hasCarbs = true;
                         }
                         if (mRecipe.getProtValue() != null && !mRecipe.getProtValue().isEmpty()) {
-                            bKtal = Integer.parseInt(mRecipe.getProtValue()) * 4;
-                            bBoolean = true;
+                            proteinKcal = Integer.parseInt(mRecipe.getProtValue()) * 4;
+                            hasProtein = true;
                         }
                         if (mRecipe.getFatValue() != null && !mRecipe.getFatValue().isEmpty()) {
-                            cKtal = Integer.parseInt(mRecipe.getFatValue()) * 9;
-                            cBoolean = true;
+                            fatKcal = Integer.parseInt(mRecipe.getFatValue()) * 9;
+                            hasFat = true;
                         }
                         // If every present value is "0", or none is present, the total is 0 and
                         // the divisions below throw ArithmeticException. That is caught by the inner catch
                         // and all three bars stay as they were.
-                        totalKtal = aKtal + bKtal + cKtal;
+                        totalKcal = carbKcal + proteinKcal + fatKcal;
                         // These start at the raw kcal values, which are 0 when the nutrient is
                         // missing. That way the fat remainder below still works when carbs or
                         // protein are absent: with only protein and fat, the carb term is 0.
-                        int carbPercentage = aKtal;
-                        int protienPercentage = bKtal;
-                        if (aBoolean) {
+                        int carbPercentage = carbKcal;
+                        int protienPercentage = proteinKcal;
+                        if (hasCarbs) {
                             // Integer division truncates, so carb and protein round down and fat
                             // absorbs the difference through the remainder.
-                            carbPercentage = (aKtal * 100) / totalKtal;
+                            carbPercentage = (carbKcal * 100) / totalKcal;
                             compositionViewHolder.carbsPercentageVal.setText(carbPercentage + "%");
                             compositionViewHolder.carbProgress.setProgress(carbPercentage);
                         }
-                        if (bBoolean) {
-                            protienPercentage = (bKtal * 100) / totalKtal;
+                        if (hasProtein) {
+                            protienPercentage = (proteinKcal * 100) / totalKcal;
                             compositionViewHolder.protienPercentageVal.setText(protienPercentage + "%");
                             compositionViewHolder.protienProgress.setProgress(protienPercentage);
                         }
-                        if (cBoolean) {
+                        if (hasFat) {
                             // Fat takes the remainder so the three shares add up to 100
                             int fatPercentage = 100 - (carbPercentage + protienPercentage);
                             compositionViewHolder.fatPercentageVal.setText(fatPercentage + "%");
@@ -3200,7 +3198,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     // Apostrophes are removed before the name is stored, e.g. "cook's salt"
                     // becomes "cooks salt".
-                    String Iname = COMPILE1.matcher(eachGroupText).replaceAll("");
+                    String Iname = APOSTROPHE.matcher(eachGroupText).replaceAll("");
                     datasource.createComment(Iname, mRecipe.getRecipeName(), mRecipe.getShortCode());
                     inShoppingList.set(i, true);
                 }
@@ -5131,7 +5129,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     // rebuild stops partway.
                                     boolean added = RecipeRecyclerAdapter.this.inShoppingList.get(count);
                                     if (added) {
-                                        RecipeRecyclerAdapter.this.datasource.createComment(RecipeRecyclerAdapter.COMPILE1.matcher(value).replaceAll(""), RecipeRecyclerAdapter.this.mRecipe.getRecipeName(), RecipeRecyclerAdapter.this.mRecipe.getShortCode());
+                                        RecipeRecyclerAdapter.this.datasource.createComment(APOSTROPHE.matcher(value).replaceAll(""), RecipeRecyclerAdapter.this.mRecipe.getRecipeName(), RecipeRecyclerAdapter.this.mRecipe.getShortCode());
                                     }
                                     count++;
                                 }
@@ -5209,9 +5207,8 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     // pass view to the ViewHolder class
     /**
-     * Shared by the "related" and "explore" rows, which inflate the same more_recipes_list layout.
-     *
-     * Holder shared by the related and explore rows: a heading plus a horizontal list.
+     * Shared by the "related" and "explore" rows, which inflate the same more_recipes_list layout:
+     * a heading plus a horizontal list.
      */
     public static class catListViewHolder extends RecyclerView.ViewHolder {
 

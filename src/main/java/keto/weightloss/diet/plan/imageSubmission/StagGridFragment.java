@@ -215,14 +215,14 @@ public class StagGridFragment extends Fragment {
         return imageUrlList;
     }
 
-    private ArrayList<String> imageStatusLoader(String[] mImageUrl, int length) {
+    private ArrayList<String> imageStatusLoader(String[] mImageStatus, int length) {
 
         ArrayList<String> imageStatusList = new ArrayList<>();
 
         try
         {
 
-            imageStatusList.addAll(Arrays.asList(mImageUrl).subList(0, length));
+            imageStatusList.addAll(Arrays.asList(mImageStatus).subList(0, length));
         }catch (Exception e)
         {
             e.printStackTrace();

@@ -801,14 +801,14 @@ public class SecondActivity extends AppCompatActivity {
         // handle that cancel uses.
         if (sharedPreferences.getBoolean("mealNotifyMorning", true)) {
             sharedPreferences.edit().putBoolean("mealNotifyMorning", false).apply();
-            PeriodicWorkRequest compressionWork =
+            PeriodicWorkRequest reminderWork =
                     new PeriodicWorkRequest.Builder(WmMealNotify.class, 24, TimeUnit.HOURS)
                             .setInitialDelay(referenceTimeMinutes, TimeUnit.MINUTES)
                             .setConstraints(Constraints.NONE)
                             .addTag("mealNotifyMorning")
                             .build();
 
-            WorkManager.getInstance(SecondActivity.this).enqueue(compressionWork);
+            WorkManager.getInstance(SecondActivity.this).enqueue(reminderWork);
         }
     }
 
@@ -838,14 +838,14 @@ public class SecondActivity extends AppCompatActivity {
 
         if (sharedPreferences.getBoolean("mealNotifyEvening", true)) {
             sharedPreferences.edit().putBoolean("mealNotifyEvening", false).apply();
-            PeriodicWorkRequest compressionWork =
+            PeriodicWorkRequest reminderWork =
                     new PeriodicWorkRequest.Builder(WmMealNotify.class, 24, TimeUnit.HOURS)
                             .setInitialDelay(referenceTimeMinutes, TimeUnit.MINUTES)
                             .setConstraints(Constraints.NONE)
                             .addTag("mealNotifyEvening")
                             .build();
 
-            WorkManager.getInstance(SecondActivity.this).enqueue(compressionWork);
+            WorkManager.getInstance(SecondActivity.this).enqueue(reminderWork);
         }
     }
 
@@ -870,14 +870,14 @@ public class SecondActivity extends AppCompatActivity {
 
         if (sharedPreferences.getBoolean("premiumNotifyEvening", true)) {
             sharedPreferences.edit().putBoolean("premiumNotifyEvening", false).apply();
-            PeriodicWorkRequest compressionWork =
+            PeriodicWorkRequest reminderWork =
                     new PeriodicWorkRequest.Builder(WmPremiumlNotify.class, 3, TimeUnit.DAYS)
                             .setInitialDelay(2, TimeUnit.DAYS)
                             .setConstraints(Constraints.NONE)
                             .addTag("premiumNotifyEvening")
                             .build();
 
-            WorkManager.getInstance(SecondActivity.this).enqueue(compressionWork);
+            WorkManager.getInstance(SecondActivity.this).enqueue(reminderWork);
         }
     }
 
@@ -908,14 +908,14 @@ public class SecondActivity extends AppCompatActivity {
 
         if (sharedPreferences.getBoolean("articleNotify", true)) {
             sharedPreferences.edit().putBoolean("articleNotify", false).apply();
-            PeriodicWorkRequest compressionWork =
+            PeriodicWorkRequest reminderWork =
                     new PeriodicWorkRequest.Builder(WmArticleNotify.class, 24, TimeUnit.HOURS)
                             .setInitialDelay(referenceTimeMinutes, TimeUnit.MINUTES)
                             .setConstraints(Constraints.NONE)
                             .addTag("articleNotify")
                             .build();
 
-            WorkManager.getInstance(SecondActivity.this).enqueue(compressionWork);
+            WorkManager.getInstance(SecondActivity.this).enqueue(reminderWork);
         }
     }
 
@@ -944,14 +944,14 @@ public class SecondActivity extends AppCompatActivity {
 
         if (sharedPreferences.getBoolean("workoutNotifyMorning", true)) {
             sharedPreferences.edit().putBoolean("workoutNotifyMorning", false).apply();
-            PeriodicWorkRequest compressionWork =
+            PeriodicWorkRequest reminderWork =
                     new PeriodicWorkRequest.Builder(WmWorkoutNotify.class, 24, TimeUnit.HOURS)
                             .setInitialDelay(referenceTimeMinutes, TimeUnit.MINUTES)
                             .setConstraints(Constraints.NONE)
                             .addTag("workoutNotifyMorning")
                             .build();
 
-            WorkManager.getInstance(SecondActivity.this).enqueue(compressionWork);
+            WorkManager.getInstance(SecondActivity.this).enqueue(reminderWork);
         }
     }
 
@@ -981,14 +981,14 @@ public class SecondActivity extends AppCompatActivity {
 
         if (sharedPreferences.getBoolean("journalNotifyMorning", true)) {
             sharedPreferences.edit().putBoolean("journalNotifyMorning", false).apply();
-            PeriodicWorkRequest compressionWork =
+            PeriodicWorkRequest reminderWork =
                     new PeriodicWorkRequest.Builder(WmJournalNotify.class, 24, TimeUnit.HOURS)
                             .setInitialDelay(referenceTimeMinutes, TimeUnit.MINUTES)
                             .setConstraints(Constraints.NONE)
                             .addTag("journalNotifyMorning")
                             .build();
 
-            WorkManager.getInstance(SecondActivity.this).enqueue(compressionWork);
+            WorkManager.getInstance(SecondActivity.this).enqueue(reminderWork);
         }
     }
 

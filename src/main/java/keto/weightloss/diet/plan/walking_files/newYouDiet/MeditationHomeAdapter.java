@@ -125,27 +125,27 @@ public class MeditationHomeAdapter extends RecyclerView.Adapter<MeditationHomeAd
                 // them is the value of the "appName" extra.
                 if (position == 0) {
                     try {
-                        Intent gotoVignettes = new Intent(mContext, VideoHomeActivity.class);
-                        gotoVignettes.putExtra("appName", "com.rstream.yogatraining");
-                        mContext.startActivity(gotoVignettes);
+                        Intent gotoVideos = new Intent(mContext, VideoHomeActivity.class);
+                        gotoVideos.putExtra("appName", "com.rstream.yogatraining");
+                        mContext.startActivity(gotoVideos);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 } else if (position == 1) {
                     try {
-                        Intent gotoVignettes = new Intent(mContext, VideoHomeActivity.class);
-                        gotoVignettes.putExtra("appName", "com.rstream.mindfulness");
-                        mContext.startActivity(gotoVignettes);
+                        Intent gotoVideos = new Intent(mContext, VideoHomeActivity.class);
+                        gotoVideos.putExtra("appName", "com.rstream.mindfulness");
+                        mContext.startActivity(gotoVideos);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 } else if (position == 2) {
                     try {
-                        Intent gotoVignettes = new Intent(mContext, VideoHomeActivity.class);
-                        gotoVignettes.putExtra("appName", "app.guided.meditation.focus");
-                        mContext.startActivity(gotoVignettes);
+                        Intent gotoVideos = new Intent(mContext, VideoHomeActivity.class);
+                        gotoVideos.putExtra("appName", "app.guided.meditation.focus");
+                        mContext.startActivity(gotoVideos);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

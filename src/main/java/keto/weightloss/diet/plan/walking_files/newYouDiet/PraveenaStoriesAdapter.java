@@ -79,9 +79,9 @@ public class PraveenaStoriesAdapter extends RecyclerView.Adapter<PraveenaStories
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent goToVignettes = new Intent(mContext, StoriesActivity.class);
-                goToVignettes.putExtra("dietData", dietData);
-                mContext.startActivity(goToVignettes);
+                Intent goToStories = new Intent(mContext, StoriesActivity.class);
+                goToStories.putExtra("dietData", dietData);
+                mContext.startActivity(goToStories);
 
             }
         });

@@ -131,14 +131,14 @@ public class QuickLaunchAdapter extends RecyclerView.Adapter<QuickLaunchAdapter.
                 // differ only in the deeplinkURL extra.
                 if (position == 0) {
                     try {
-                        Intent gotoAssistant = new Intent(mContext, MainActivity.class);
+                        Intent gotoCollections = new Intent(mContext, MainActivity.class);
                         // NEW_TASK allows starting from a context that is not an Activity.
                         // CLEAR_TOP removes the activities above an existing MainActivity in that
                         // task instead of stacking another copy on top.
-                        gotoAssistant.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        gotoAssistant.putExtra("deeplinkURL", "thecookbk.com/viewCollections");
-                        gotoAssistant.putExtra("tag", BaseValues.forksTitle);
-                        mContext.startActivity(gotoAssistant);
+                        gotoCollections.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        gotoCollections.putExtra("deeplinkURL", "thecookbk.com/viewCollections");
+                        gotoCollections.putExtra("tag", BaseValues.forksTitle);
+                        mContext.startActivity(gotoCollections);
 
 
                     } catch (Exception e) {
@@ -148,19 +148,19 @@ public class QuickLaunchAdapter extends RecyclerView.Adapter<QuickLaunchAdapter.
                     // No NEW_TASK is added here or for settings, so these starts rely on mContext
                     // being an Activity. A failure is only logged.
                     try {
-                        Intent gotoAssistant = new Intent(mContext, WaterTracking.class);
-                        mContext.startActivity(gotoAssistant);
+                        Intent gotoWaterTracking = new Intent(mContext, WaterTracking.class);
+                        mContext.startActivity(gotoWaterTracking);
 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (position == 2) {
                     try {
-                        Intent gotoAssistant = new Intent(mContext, MainActivity.class);
-                        gotoAssistant.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        gotoAssistant.putExtra("deeplinkURL", "thecookbk.com/shoppinglist");
-                        gotoAssistant.putExtra("tag", BaseValues.forksTitle);
-                        mContext.startActivity(gotoAssistant);
+                        Intent gotoShoppingList = new Intent(mContext, MainActivity.class);
+                        gotoShoppingList.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        gotoShoppingList.putExtra("deeplinkURL", "thecookbk.com/shoppinglist");
+                        gotoShoppingList.putExtra("tag", BaseValues.forksTitle);
+                        mContext.startActivity(gotoShoppingList);
 
 
                     } catch (Exception e) {

@@ -34,16 +34,16 @@ public class PackListActivity extends AppCompatActivity {
         try {
             // An empty or malformed stored value makes JSONArray throw. The exception is caught
             // and dailyDietSupData stays null.
-            String indiEdited = sharedPreferences.getString("supplementaryDietjsonval", "");
-            JSONArray indiEditedArray = new JSONArray(indiEdited);
+            String supplementaryJson = sharedPreferences.getString("supplementaryDietjsonval", "");
+            JSONArray supplementaryArray = new JSONArray(supplementaryJson);
             // Without an entry at the selected index, dailyDietSupData stays null and the adapter
             // hides the extra text.
-            if (indiEditedArray.length() > todayPosition) {
+            if (supplementaryArray.length() > todayPosition) {
                 dailyDietSupData = new ArrayList<>();
                 int k = 0;
                 // Supplementary data for up to seven days starting at the selected day
-                for (int j = todayPosition; j < Math.min((todayPosition + 7), indiEditedArray.length()); j++) {
-                    JSONObject dateDiet = indiEditedArray.getJSONObject(j);
+                for (int j = todayPosition; j < Math.min((todayPosition + 7), supplementaryArray.length()); j++) {
+                    JSONObject dateDiet = supplementaryArray.getJSONObject(j);
                     if (dateDiet.has("data")) {
                         JSONObject data = dateDiet.getJSONObject("data");
                         ArrayList<String> keto_tips = new ArrayList<>();

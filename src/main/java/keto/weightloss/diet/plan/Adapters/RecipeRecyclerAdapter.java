@@ -772,8 +772,9 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     isClick_favourite = false;
                                     try {
                                         // The heart is disabled during the update so repeated taps
-                                        // don't run it twice. The setEnabled(true) below re-enables it; every inner step
-                                        // catches its own exceptions, so that line is reached.
+                                        // don't run it twice. The setEnabled(true) below re-enables
+                                        // it; every inner step catches its own exceptions, so that
+                                        // line is reached.
                                         holder1.imgheart.setEnabled(false);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -787,8 +788,9 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         e.printStackTrace();
                                     }
                                     // While the comments tooltip is showing, the main image load
-                                    // further down is skipped. A favourite tap clears the tooltip state
-                                    // and loads the image here so the header isn't left empty.
+                                    // further down is skipped. A favourite tap clears the tooltip
+                                    // state and loads the image here so the header isn't left
+                                    // empty.
                                     if (isToolTipShowing) {
                                         try {
                                             isToolTipShowing = false;
@@ -799,23 +801,23 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         }
                                     }
                                     try {
-                                        // The writable handle opened here is closed after the if/else,
-                                        // whichever branch runs.
+                                        // The writable handle opened here is closed after the
+                                        // if/else, whichever branch runs.
                                         db_sqlite_operations.openWritable();
                                         // Not yet a favourite: save it and offer collections.
                                         // Already a favourite: offer to change collections or
                                         // remove it.
                                         if (!db_sqlite_operations.isFavourited(mRecipe)) {
                                             holder1.imgheart.setImageResource(R.drawable.favred);
-                                            // A second argument of 1 marks the recipe as
-                                            // favourite; the remove confirmation writes 0 for the same recipe to
-                                            // unmark it.
+                                            // A second argument of 1 marks the recipe as favourite;
+                                            // the remove confirmation writes 0 for the same recipe
+                                            // to unmark it.
                                             db_sqlite_operations.insertFavourite(mRecipe, 1, 0);
                                             String fav_toast_message;
-                                            // favcount is read before the IncrFavCount() call below, so
-                                            // only the first two favourites (count 0 and 1) get
-                                            // the offline-save message; later ones get the general
-                                            // message.
+                                            // favcount is read before the IncrFavCount() call
+                                            // below, so only the first two favourites (count 0 and
+                                            // 1) get the offline-save message; later ones get the
+                                            // general message.
                                             if (BaseValues.favcount < 2)
                                                 fav_toast_message = context.getString(R.string.save_fav_offline);
                                             else
@@ -834,8 +836,9 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                 // The collections picker reuses the bottom sheet
                                                 // owned by MainActivity. If the context is not a
                                                 // MainActivity, the cast throws, the exception is
-                                                // caught by the catch that closes this block, and no sheet is shown even though
-                                                // the favourite was already saved.
+                                                // caught by the catch that closes this block, and
+                                                // no sheet is shown even though the favourite was
+                                                // already saved.
                                                 LinearLayout linCollections = (LinearLayout) ((MainActivity) context).layoutBottomSheet.findViewById(R.id.linCollections);
                                                 try {
                                                     // Cards from the previous opening are removed and
@@ -850,11 +853,12 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                 TextView catHeadingNew = (TextView) ((MainActivity) context).layoutBottomSheet.findViewById(R.id.catHeading);
                                                 catHeadingNew.setTypeface(typefaceBold);
                                                 // catHeadingNew is reassigned here to the second
-                                                // heading, which acts as the sheet's action label.
-                                                // It reads "cancel" when the recipe was just
-                                                // favourited and "remove" when it already was. A
-                                                // collection toggle turns it into "done", and the remove
-                                                // path's close handler reads this text back to decide what a tap means.
+                                                // heading, which acts as the sheet's action label. It
+                                                // reads "cancel" when the recipe was just favourited and
+                                                // "remove" when it already was. A collection toggle
+                                                // turns it into "done", and the remove path's close
+                                                // handler reads this text back to decide what a tap
+                                                // means.
                                                 catHeadingNew = (TextView) ((MainActivity) context).layoutBottomSheet.findViewById(R.id.catHeading2);
                                                 RelativeLayout cat_rel2 = (RelativeLayout) ((MainActivity) context).layoutBottomSheet.findViewById(R.id.cat_rel22);
                                                 catHeadingNew.setTypeface(typefaceCondensed);
@@ -911,8 +915,8 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                 try {
                                                     // This holds the names of the collections that
                                                     // already contain the recipe. A failed lookup or a
-                                                    // null result becomes an empty list just below, so the
-                                                    // contains checks below never see null.
+                                                    // null result becomes an empty list just below, so
+                                                    // the contains checks below never see null.
                                                     collectionsNameList = mBaseValues.db_sqlite_operations_collections.getCollectionsofRecipe(mRecipe.getShort_code_original());
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -1061,11 +1065,11 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                         try {
                                                             // The recipe is kept as a favourite only if it still
                                                             // belongs to at least one collection and the label
-                                                            // was switched to "done" by a collection toggle below. If the
-                                                            // collection lookup returns null, the size call
-                                                            // throws and the exception is caught. keepFavourite
-                                                            // then stays false and the removal confirmation is
-                                                            // shown.
+                                                            // was switched to "done" by a collection toggle
+                                                            // below. If the collection lookup returns null, the
+                                                            // size call throws and the exception is caught.
+                                                            // keepFavourite then stays false and the removal
+                                                            // confirmation is shown.
                                                             if (mBaseValues.db_sqlite_operations_collections.getCollectionsofRecipe(mRecipe.getShort_code_original()).size() > 0
                                                                     && finalHeader.getText().toString().equals(context.getString(R.string.done_label)))
                                                                 keepFavourite = true;
@@ -1206,8 +1210,8 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                             try {
                                                                 // The label tracks the remaining memberships: no
                                                                 // collections left gives "remove", and any left
-                                                                // gives "done". The close handler above depends on exactly these two
-                                                                // strings.
+                                                                // gives "done". The close handler above depends
+                                                                // on exactly these two strings.
                                                                 if (collectionsNameList.size() == 0)
                                                                     finalHeader.setText(R.string.remove);
                                                                 else
@@ -1264,8 +1268,8 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            // The tag records which URL the view holds; the tag check above compares against it on
-                            // the next bind.
+                            // The tag records which URL the view holds; the tag check above
+                            // compares against it on the next bind.
                             holder1.img_main.setTag(mRecipe.getThumb_url().replaceFirst("-s(\\.\\w+)$", "-l$1"));
                         } else {
                             nostra_imageloader.displayImage(mRecipe.getImgUrl().replaceFirst("-m(\\.\\w+)$", "-l$1"), holder1.img_main, defaultOptions);
@@ -1704,10 +1708,10 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // refreshComments is set when the full comments page is opened from the click listener above. The
-                        // next bind of this row after returning fetches the comments again, once.
-                        // It uses the thread-pool executor so the fetch doesn't wait behind other
-                        // AsyncTasks on the default serial executor.
+                        // refreshComments is set when the full comments page is opened from the
+                        // click listener above. The next bind of this row after returning fetches
+                        // the comments again, once. It uses the thread-pool executor so the fetch
+                        // doesn't wait behind other AsyncTasks on the default serial executor.
                         if (refreshComments) {
                             refreshComments = false;
                             getComments_async getUserComments = new getComments_async();
@@ -1899,7 +1903,8 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case "optionsMealPlan":
                 final optionsMealPlanViewHolder holder7 = (optionsMealPlanViewHolder) holder;
                 // add_all_bool is kept per adapter and picks both the card text and its action. It
-                // flips after a successful add-all or remove-all, and notifyDataSetChanged() rebinds to show it.
+                // flips after a successful add-all or remove-all, and notifyDataSetChanged()
+                // rebinds to show it.
                 if (add_all_bool) {
                     holder7.textAddAll.setText(context.getString(R.string.remove_ingredients_from_shoppinglist));
                     holder7.cardAddAll.setOnClickListener(new View.OnClickListener() {
@@ -2215,8 +2220,8 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                                 public void onClick(DialogInterface dialog, int which) {
                                                                     try {
                                                                         // Unlike the print path, this path has no counter
-                                                                        // check of its own; the button disabled in the show listener is
-                                                                        // what stops use at zero trials.
+                                                                        // check of its own; the button disabled in the
+                                                                        // show listener is what stops use at zero trials.
                                                                         generatePDF("save");
                                                                         BaseValues.DecrementTrialsCountPrint();
                                                                     } catch (Exception e) {
@@ -2767,9 +2772,9 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             fatKcal = Integer.parseInt(mRecipe.getFatValue()) * 9;
                             hasFat = true;
                         }
-                        // If every present value is "0", or none is present, the total is 0 and
-                        // the divisions below throw ArithmeticException. That is caught by the inner catch
-                        // and all three bars stay as they were.
+                        // If every present value is "0", or none is present, the total is 0 and the
+                        // divisions below throw ArithmeticException. That is caught by the inner
+                        // catch and all three bars stay as they were.
                         totalKcal = carbKcal + proteinKcal + fatKcal;
                         // These start at the raw kcal values, which are 0 when the nutrient is
                         // missing. That way the fat remainder below still works when carbs or
